@@ -1,0 +1,189 @@
+package unnamed;
+
+public class PokerPlayer {
+
+    private Hand hand, board;
+    private int cash = 0;
+    private int bet = 0;
+    private int totalContributed = 0;
+
+    private int lastBet = 0;
+    private int winnings = 0;
+
+    private boolean folded = false;
+    private boolean acted = false;
+
+    private int handRank = 0;
+
+    public PokerPlayer() {
+        reset();
+    }
+
+    /**
+     * Cash and winnings are kept across resets, so a player's stack carries into the next hand.
+     */
+    public void reset() {
+        this.hand = new Hand();
+        this.board = new Hand();
+        this.bet = 0;
+        this.totalContributed = 0;
+        folded = false;
+        handRank = 0;
+        dealer = false;
+        acted = false;
+        seat = -1;
+    }
+
+    public void addCard(Card c) {
+        hand.addCard(c);
+    }
+
+    /**
+     * The index is zero-based here, while Hand counts cards from 1, hence the added one.
+     */
+    public Card getCard(int index) {
+        return hand.getCard(index + 1);
+    }
+
+    public Hand getHand() {
+        return hand;
+    }
+
+    public boolean isFolded() {
+        return folded;
+    }
+
+    public void fold() {
+        folded = true;
+    }
+
+    public void placeBet(int value) {
+        acted = true;
+        addBet(value);
+    }
+
+    public boolean hasActed() {
+        return acted;
+    }
+
+    public boolean canAct() {
+        return canActWith(false);
+    }
+
+    /**
+     * Returns true only when cash is zero or less. Without raising, that also needs the player not
+     * to have acted yet.
+     */
+    public boolean canActWith(boolean raising) {
+        if (raising && cash <= 0) {
+            return true;
+        }
+        if (!raising && cash <= 0 && !acted) {
+            return true;
+        }
+        return false;
+    }
+
+    public void setHandRank(int rank) {
+        this.handRank = rank;
+    }
+
+    public int getHandRank() {
+        return handRank;
+    }
+
+    public void setCash(int cash) {
+        this.cash = cash;
+    }
+
+    public int getCash() {
+        return cash;
+    }
+
+    /**
+     * Moves value from cash into the current bet and the running total; cash can go negative,
+     * since nothing checks it.
+     */
+    public void addBet(int value) {
+        bet += value;
+        cash -= value;
+        totalContributed += value;
+        this.lastBet = value;
+    }
+
+    public void setBet(int value) {
+        this.bet = value;
+    }
+
+    public int getBet() {
+        return bet;
+    }
+
+    /**
+     * Lowers only the current bet; cash and totalContributed stay the same.
+     */
+    public void reduceBet(int value) {
+        this.bet -= value;
+    }
+
+    public int getLastBet() {
+        return lastBet;
+    }
+
+    public String toString() {
+        StringBuffer b = new StringBuffer();
+        b.append("PokerPlayer ----------------------").append("\n");
+        b.append("Bet: ").append(bet).append("\n");
+        b.append("Cash: ").append(cash).append("\n");
+        b.append("Folded: ").append(folded).append("\n");
+        b.append("------------------------------").append("\n");
+        return b.toString();
+    }
+
+    private boolean dealer = false;
+
+    /**
+     * @param dealer true if button
+     */
+    public void setDealer(boolean dealer) {
+        this.dealer = dealer;
+    }
+
+    /**
+     * Is this player the dealer
+     *
+     * @return true if button
+     */
+    public boolean isDealer() {
+        return dealer;
+    }
+
+    private int seat = -1; // -1 until a seat is assigned
+
+    public int getSeat() {
+        return seat;
+    }
+
+    public void setBoardAndSeat(Hand house, int seat) {
+        this.board = house;
+        this.seat = seat;
+    }
+
+    public Hand getBoard() {
+        return board;
+    }
+
+    /**
+     * Replaces the last winnings figure rather than adding to it, while cash does add it.
+     */
+    public void addWinnings(int value) {
+        winnings = value;
+        cash += winnings;
+    }
+
+    public int getWinnings() {
+        return winnings;
+    }
+
+
+}
