@@ -109,7 +109,7 @@ public class GameLoop extends Thread {
     /**
      * Stops the loop.
      */
-    public void stop() {
+    public void stopLoop() {
         // The loop sees this flag only at the top of the next iteration.
         stopGame = true;
     }

@@ -277,7 +277,7 @@ public class GameTableScreen extends BaseCanvas {
             for (int index = 0; index < communityCount; index++) {
                 handCards.addCard(table.getCommunityCard(index));
             }
-            bestHand = HandEvaluator.bestFiveOf(handCards);
+            bestHand = HandEvaluator.evaluateBest(handCards);
         }
     }
     /**
@@ -659,7 +659,7 @@ public class GameTableScreen extends BaseCanvas {
                 int panelH = animFrame * (panelHeight / animFrames);
                 // Precedence makes the y value (screenHeight - fontHeight) >> 1, which centres the
                 // panel above the softkey row.
-                PanelRenderer.drawPanel(graphics, screenWidth >> 1, screenHeight
+                BorderPainter.drawAnchoredPanel(graphics, screenWidth >> 1, screenHeight
                         - font.getHeight() >> 1, panelW, panelH, 1 | 2, null,
                     null);
             } else if (panelMode == modeClose) {
@@ -667,12 +667,12 @@ public class GameTableScreen extends BaseCanvas {
                 int panelW = (animFrames - animFrame) * (panelWidth / animFrames);
                 int panelH =
                         (animFrames - animFrame) * (panelHeight / animFrames);
-                PanelRenderer.drawPanel(graphics, screenWidth >> 1, screenHeight
+                BorderPainter.drawAnchoredPanel(graphics, screenWidth >> 1, screenHeight
                         - font.getHeight() >> 1, panelW, panelH, 1 | 2, null,
                     null);
             }
         } else {
-            PanelRenderer.drawPanel(graphics, 15, 15, panelWidth, panelHeight, Graphics.TOP
+            BorderPainter.drawAnchoredPanel(graphics, 15, 15, panelWidth, panelHeight, Graphics.TOP
                     | Graphics.LEFT, null, null);
             int titleY = 25;
             font.draw(graphics, title, (screenWidth - font.stringWidth(title))
@@ -740,19 +740,19 @@ public class GameTableScreen extends BaseCanvas {
             if (panelMode == modeOpen) {
                 int panelW = animFrame * (panelWidth / animFrames);
                 int panelH = animFrame * (panelHeight / animFrames);
-                PanelRenderer.drawPanel(graphics, screenWidth >> 1, screenHeight
+                BorderPainter.drawAnchoredPanel(graphics, screenWidth >> 1, screenHeight
                         - font.getHeight() >> 1, panelW, panelH, 1 | 2, null,
                     null);
             } else if (panelMode == modeClose) {
                 int panelW = (animFrames - animFrame) * (panelWidth / animFrames);
                 int panelH =
                         (animFrames - animFrame) * (panelHeight / animFrames);
-                PanelRenderer.drawPanel(graphics, screenWidth >> 1, screenHeight
+                BorderPainter.drawAnchoredPanel(graphics, screenWidth >> 1, screenHeight
                         - font.getHeight() >> 1, panelW, panelH, 1 | 2, null,
                     null);
             }
         } else {
-            PanelRenderer.drawPanel(graphics, 15, 15, panelWidth, panelHeight, Graphics.TOP
+            BorderPainter.drawAnchoredPanel(graphics, 15, 15, panelWidth, panelHeight, Graphics.TOP
                     | Graphics.LEFT, null, null);
             int titleY = 25;
             font.draw(graphics, title, (screenWidth - font.stringWidth(title))
@@ -814,19 +814,19 @@ public class GameTableScreen extends BaseCanvas {
             if (panelMode == modeOpen) {
                 int panelW = animFrame * (panelWidth / animFrames);
                 int panelH = animFrame * (panelHeight / animFrames);
-                PanelRenderer.drawPanel(graphics, screenWidth >> 1, screenHeight
+                BorderPainter.drawAnchoredPanel(graphics, screenWidth >> 1, screenHeight
                         - font.getHeight() >> 1, panelW, panelH, 1 | 2, null,
                     null);
             } else if (panelMode == modeClose) {
                 int panelW = (animFrames - animFrame) * (panelWidth / animFrames);
                 int panelH =
                         (animFrames - animFrame) * (panelHeight / animFrames);
-                PanelRenderer.drawPanel(graphics, screenWidth >> 1, screenHeight
+                BorderPainter.drawAnchoredPanel(graphics, screenWidth >> 1, screenHeight
                         - font.getHeight() >> 1, panelW, panelH, 1 | 2, null,
                     null);
             }
         } else {
-            PanelRenderer.drawPanel(graphics, 15, 15, panelWidth, panelHeight, Graphics.TOP
+            BorderPainter.drawAnchoredPanel(graphics, 15, 15, panelWidth, panelHeight, Graphics.TOP
                     | Graphics.LEFT, null, null);
             int titleY = 25;
             font.draw(graphics, title, (screenWidth - font.stringWidth(title))
@@ -994,20 +994,20 @@ public class GameTableScreen extends BaseCanvas {
             if (panelMode == modeOpen) {
                 int panelW = animFrame * (panelWidth / animFrames);
                 int panelH = animFrame * (panelHeight / animFrames);
-                PanelRenderer.drawPanel(graphics, screenWidth >> 1, screenHeight
+                BorderPainter.drawAnchoredPanel(graphics, screenWidth >> 1, screenHeight
                         - font.getHeight() >> 1, panelW, panelH, 1 | 2, null,
                     null);
             } else if (panelMode == modeClose) {
                 int panelW = (animFrames - animFrame) * (panelWidth / animFrames);
                 int panelH =
                         (animFrames - animFrame) * (panelHeight / animFrames);
-                PanelRenderer.drawPanel(graphics, screenWidth >> 1, screenHeight
+                BorderPainter.drawAnchoredPanel(graphics, screenWidth >> 1, screenHeight
                         - font.getHeight() >> 1, panelW, panelH, 1 | 2, null,
                     null);
             }
         } else {
             if (tutorialIndex != 0) {
-                PanelRenderer.drawPanel(graphics, 15, 15, panelWidth, panelHeight, Graphics.TOP
+                BorderPainter.drawAnchoredPanel(graphics, 15, 15, panelWidth, panelHeight, Graphics.TOP
                         | Graphics.LEFT, null, watermarkImage);
                 int titleY = 25;
                 font.draw(graphics, title, 25, titleY);

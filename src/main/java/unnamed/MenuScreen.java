@@ -367,13 +367,13 @@ public class MenuScreen extends BaseCanvas
                 {
                     // Text wraps to the panel width minus 16 pixels, which leaves an 8-pixel
                     // margin on each side.
-                    lines = GameAssets.thinFont.wrapText(PokerConstants.helpText, popupWidth - 16);
+                    lines = GameAssets.thinFont.wrapLines(PokerConstants.helpText, popupWidth - 16);
                     drawBottomRight(g, "OK", GameAssets.regularFont);
                 }
                 else if (popupKind == KIND_NEW_GAME)
                 {
                     String message = "Start New Game?\n\nWarning: This will reset any winnings you have obtained in your current game.";
-                    lines = GameAssets.thinFont.wrapText(message, popupWidth - 16);
+                    lines = GameAssets.thinFont.wrapLines(message, popupWidth - 16);
                     drawBottomRight(g, "No", GameAssets.regularFont);
                     drawBottomLeft(g, "Yes", GameAssets.regularFont);
                 }
@@ -384,14 +384,14 @@ public class MenuScreen extends BaseCanvas
                 else if (popupKind == KIND_EXIT)
                 {
                     String message = "Are you sure you want to exit?\n\nNote. Any bets still on the table (that cannot be removed) will be lost.";
-                    lines = GameAssets.thinFont.wrapText(message, popupWidth - 16);
+                    lines = GameAssets.thinFont.wrapLines(message, popupWidth - 16);
                     drawBottomRight(g, "No", GameAssets.regularFont);
                     drawBottomLeft(g, "Yes", GameAssets.regularFont);
                 }
                 else if (popupKind == KIND_ERROR)
                 {
                     String message = "Sorry, there was a connection problem.\n\nPlease check your network settings or contact your service provider.";
-                    lines = GameAssets.thinFont.wrapText(message, popupWidth - 16);
+                    lines = GameAssets.thinFont.wrapLines(message, popupWidth - 16);
                     drawBottomRight(g, "OK", GameAssets.regularFont);
                 }
                 // Every kind except KIND_TEXT sets lines above. KIND_TEXT never uses it.
@@ -602,12 +602,12 @@ public class MenuScreen extends BaseCanvas
                     if (action == Canvas.UP)
                     {
                         optionSelection = (optionSelection == 0 ? PokerConstants.settingNames.length - 1 : optionSelection - 1);
-                        optionLines = GameAssets.thinFont.wrapText(PokerConstants.helpPlaceholders[optionSelection], 190);
+                        optionLines = GameAssets.thinFont.wrapLines(PokerConstants.helpPlaceholders[optionSelection], 190);
                     }
                     else if (action == Canvas.DOWN)
                     {
                         optionSelection = (optionSelection == PokerConstants.settingNames.length - 1 ? 0 : optionSelection + 1);
-                        optionLines = GameAssets.thinFont.wrapText(PokerConstants.helpPlaceholders[optionSelection], 190);
+                        optionLines = GameAssets.thinFont.wrapLines(PokerConstants.helpPlaceholders[optionSelection], 190);
                     }
                     else if (action == Canvas.LEFT || action == Canvas.RIGHT || action == Canvas.FIRE)
                         cycleSetting(optionSelection);
@@ -701,7 +701,7 @@ public class MenuScreen extends BaseCanvas
                 case 2:
                 {
                     optionSelection = 0;
-                    optionLines = GameAssets.thinFont.wrapText(PokerConstants.helpPlaceholders[0], 190);
+                    optionLines = GameAssets.thinFont.wrapLines(PokerConstants.helpPlaceholders[0], 190);
                     state = STATE_OPTIONS;
                     break;
                 }
@@ -792,7 +792,7 @@ public class MenuScreen extends BaseCanvas
         String text = GameAssets.readTextResource(path);
         // The trailing newline makes sure the last line is wrapped and kept. The wrap width is
         // panel width minus 30 pixels, which leaves room for the scrollbar.
-        textLines = GameAssets.thinFont.wrapText(text + "\n", popupWidth - 30);
+        textLines = GameAssets.thinFont.wrapLines(text + "\n", popupWidth - 30);
         scrollOffset = 0;
         scrollDirection = 0;
         popupState = POPUP_OPENING;
@@ -824,7 +824,7 @@ public class MenuScreen extends BaseCanvas
      */
     public void applySettings()
     {
-        GameAssets.soundMuted = (settingValues[0] == 0);
+        GameAssets.soundEnabled = (settingValues[0] == 0);
         GameAssets.startChips = PokerConstants.settingValues[1][settingValues[1]];
         GameAssets.startLevel = PokerConstants.settingValues[2][settingValues[2]];
         GameAssets.maxPlayers = PokerConstants.settingValues[3][settingValues[3]];

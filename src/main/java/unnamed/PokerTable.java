@@ -693,11 +693,11 @@ public class PokerTable {
   /**
     Whether the given card is part of a player's best hand.
   */
-  public boolean isCardInPlayerHand(int seat, Card card) {
+  public boolean holdsCard(int seat, Card card) {
     Hand hand = players[seat].getBoard();
     for (int i = 0; i < hand.size(); i++) {
       // Hand cards are indexed from 1.
-      if (hand.getCard(i + 1).matches(card)) {
+      if (hand.getCard(i + 1).sameAs(card)) {
         return true;
       }
     }
@@ -759,20 +759,20 @@ public class PokerTable {
         hand.addCard(communityCards.getCard(j + 1));
       }
 
-      hand = HandEvaluator.bestHand(hand);
-      players[i].setBoardAndSeat(hand, HandEvaluator.rankOf(hand));
+      hand = HandEvaluator.evaluateBest(hand);
+      players[i].setBoardAndSeat(hand, HandEvaluator.evaluateScore(hand));
     }
 
     //Determine the winner
     int			winnerSeat = -1;
     for (int i = 0; i < numPlayers; i++) {
-      if (!players[i].isFolded() && pot.isPlayerInPot(i)) {
+      if (!players[i].isFolded() && pot.isPlayerIn(i)) {
         // The names list every unfolded player eligible for the pot, not just the winners.
         if (winnerNames.length() > 0) {
-          winnerNames = winnerNames + ", " + GameState.getPlayerName(i);
+          winnerNames = winnerNames + ", " + GameState.nameOf(i);
         }
         else {
-          winnerNames = winnerNames + GameState.getPlayerName(i);
+          winnerNames = winnerNames + GameState.nameOf(i);
         }
 
         // getSeat() holds the value set through setBoardAndSeat, which here is the hand rank. The
@@ -786,7 +786,7 @@ public class PokerTable {
     //Award the pot. First count winners
     winnerCount = 0;
     for (int i = 0; i < numPlayers; i++) {
-      if (!players[i].isFolded() && pot.isPlayerInPot(i)) {
+      if (!players[i].isFolded() && pot.isPlayerIn(i)) {
         if (players[i].getSeat() == winnerSeat) {
           players[i].setDealer(true);
           winnerCount++;
@@ -1045,7 +1045,14 @@ public class PokerTable {
   /**
     Display the current actor
   */
-  public int getCurrentPlayer() {
+  public int getCurrentSeat() {
+    return currentPlayer;
+  }
+
+  /**
+    Style of the player to act: each seat plays its own style
+  */
+  public int getPlayerStyle() {
     return currentPlayer;
   }
 

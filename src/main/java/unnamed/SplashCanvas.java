@@ -40,12 +40,12 @@ public class SplashCanvas extends BaseCanvas {
             startTime = System.currentTimeMillis();
             finished = false;
         }
-        // finished makes sure onSplashDone runs once, whether the timeout, a key or a touch comes
+        // finished makes sure the callback runs once, whether the timeout, a key or a touch comes
         // first.
         if (!finished && System.currentTimeMillis() - startTime > displayDuration) {
             finished = true;
             // release sets callback to null, so update must not run after release.
-            callback.onSplashDone();
+            callback.update();
         }
     }
 
@@ -70,14 +70,14 @@ public class SplashCanvas extends BaseCanvas {
     public void onSoftKeyPressed(int keyCode, int gameAction, int softKey) {
         if (!finished) {
             finished = true;
-            callback.onSplashDone();
+            callback.update();
         }
     }
 
     public void onPointerPressed(int x, int y) {
         if (!finished) {
             finished = true;
-            callback.onSplashDone();
+            callback.update();
         }
     }
 }

@@ -88,7 +88,7 @@ public class TexasHoldEm extends MIDlet implements Runnable, Callback {
         } else if (screenId == SCREEN_INGAME) {
         	// Table images are released and the collector is run before the menu assets load, so
         	// both sets are not held in memory at once.
-        	tableScreen.unloadImages();
+        	tableScreen.release();
             System.gc();
             GameAssets.loadGameAssets();
             menuScreen.loadImages();
@@ -149,7 +149,7 @@ public class TexasHoldEm extends MIDlet implements Runnable, Callback {
         // The null check makes a second destroy call harmless, since the ticker is cleared after
         // it stops.
         if (ticker != null) {
-            ticker.stop();
+            ticker.stopLoop();
             ticker = null;
         }
     }
