@@ -1554,13 +1554,13 @@ public class PokerTable {
         int				betSize = currentBet - players[currentPlayer].getBet();
         int				extra = players[currentPlayer].getCash() - betSize;
         // When the stack is smaller than the call, extra is negative and the sum still equals the
-        // stack. In that case currentBet is lowered by the shortfall.
+        // stack. In that case currentBet stays as it is.
         players[currentPlayer].placeBet(betSize + extra);
         mainPot.addToPot(betSize + extra);
         if (extra > 0) {
             lastRaiseAmount = extra;
+            currentBet += extra;
         }
-        currentBet += extra;
         break;
 
       }
