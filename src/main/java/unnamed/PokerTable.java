@@ -1367,10 +1367,11 @@ public class PokerTable {
     }
     boolean	betsEqual = true;
     for (int i = 0; i < numPlayers; i++) {
-      // A player who has not yet acted (rank 0) or is below currentBet keeps the round open.
-      // Players who are folded, or for whom hasActed() or canAct() is true, are skipped.
+      // A player below currentBet keeps the round open, and so does one who has not yet acted
+      // (rank 0) while another player can still answer a bet. Players who are folded, or for
+      // whom hasActed() or canAct() is true, are skipped.
       if ((players[i].getBet() < currentBet ||
-        players[i].getHandRank() == 0) &&
+        (players[i].getHandRank() == 0 && countCanAct() > 1)) &&
         !players[i].hasActed() &&
         !players[i].canAct() &&
         !players[i].isFolded()) {
