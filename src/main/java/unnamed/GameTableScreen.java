@@ -1877,16 +1877,19 @@ public class GameTableScreen extends BaseCanvas {
             Graphics.TOP | Graphics.LEFT);
     }
     /**
-     * This is the hand between animation and game flow. Once the last hole card lands, action
-     * starts with nextPlayer. Once the last board card lands, the round ends if nobody is left to
-     * act, and otherwise action starts.
+     * This is the hand between animation and game flow. Once the last hole card or board card
+     * lands, the round ends if nobody is left to act, and otherwise action starts.
      */
     private void onAnimationDone() {
         if (animMode == 1) {
             if (!advanceDealing()) {
                 animMode = 0; // all cards have been dealt
                 dealingDone = true;
-                nextPlayer();
+                if (table.isBettingComplete()) {
+                    endBettingRound();
+                } else {
+                    nextPlayer();
+                }
             }
         } else {
             if (!dealNextCard()) {

@@ -1,0 +1,103 @@
+package unnamed;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.util.Hashtable;
+import java.util.Vector;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.io.ConnectionNotFoundException;
+
+import net.ixtalio.texas.TexasHoldEm;
+
+import org.microemu.MIDletBridge;
+import org.microemu.MicroEmulator;
+import org.microemu.app.Headless;
+
+/**
+ * Starts MicroEmulator's headless device once, running the MIDlet as a player starts it, and
+ * stands between the MIDlet and the device for the calls a test looks at: application
+ * properties, platform requests and the end of the MIDlet.
+ */
+final class Device {
+    static final Hashtable properties = new Hashtable();
+    static final Vector requests = new Vector();
+    /** The screens the MIDlet showed while it started, in order. */
+    static final Vector screens = new Vector();
+    static boolean refuseRequests;
+    static int destroyed;
+    private static TexasHoldEm midlet;
+
+    static synchronized TexasHoldEm start() throws InterruptedException {
+        if (midlet == null) {
+            Headless.main(new String[] { "--usesystemclassloader", TexasHoldEm.class.getName() });
+            final MicroEmulator host = MIDletBridge.getMicroEmulator();
+            MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(Device.class.getClassLoader(),
+                new Class[] { MicroEmulator.class }, (proxy, method, args) -> {
+                    String name = method.getName();
+                    if (name.equals("getAppProperty") && properties.containsKey(args[0]))
+                        return properties.get(args[0]);
+                    if (name.equals("platformRequest")) {
+                        requests.addElement(args[0]);
+                        if (refuseRequests)
+                            throw new ConnectionNotFoundException("no browser");
+                        return Boolean.TRUE;
+                    }
+                    if (name.equals("notifyDestroyed")) {
+                        destroyed++;
+                        return null;
+                    }
+                    try {
+                        return method.invoke(host, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                }));
+            waitFor(() -> MIDletBridge.getCurrentMIDlet() != null);
+            midlet = (TexasHoldEm) MIDletBridge.getCurrentMIDlet();
+            Object shown = null;
+            for (int i = 0; i < 1000 && !(shown instanceof MenuScreen); i++) {
+                Object current = midlet.display == null ? null : midlet.display.getCurrent();
+                if (current != null && current != shown)
+                    screens.addElement(current.getClass());
+                shown = current;
+                Thread.sleep(10);
+            }
+        }
+        return midlet;
+    }
+
+    /**
+     * Runs the table as the game loop does, one update a frame, with a player who presses fire
+     * whenever the table waits for a key: on the player's turn (which plays the first action
+     * offered) and on a message once the hole cards are out (which cuts it short).
+     */
+    static boolean play(GameTableScreen screen, BooleanSupplier until) throws Exception {
+        for (int frame = 0; frame < 20000 && !until.getAsBoolean(); frame++) {
+            screen.update(frame);
+            boolean message = ((Boolean) field(screen, "messageVisible")).booleanValue();
+            if (message ? ((Boolean) field(screen, "dealingDone")).booleanValue()
+                    : !((Boolean) field(screen, "animating")).booleanValue()) {
+                screen.onSoftKeyPressed(0, 8, 0);
+                screen.onSoftKeyReleased(0, 8, 0);
+            }
+            Thread.sleep(1);
+        }
+        return until.getAsBoolean();
+    }
+
+    /** The value of a private field, for state that a screen only draws. */
+    static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** Waits up to five seconds for the condition, polling. */
+    static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++)
+            Thread.sleep(10);
+        return condition.getAsBoolean();
+    }
+}
