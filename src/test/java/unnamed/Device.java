@@ -13,11 +13,10 @@ import net.ixtalio.texas.TexasHoldEm;
 
 import org.microemu.MIDletBridge;
 import org.microemu.MicroEmulator;
-import org.microemu.app.Headless;
 
 /**
- * Starts MicroEmulator's headless device once, running the MIDlet as a player starts it, and
- * stands between the MIDlet and the device for the calls a test looks at: application
+ * Reaches the MIDlet that DeviceRunner started in MicroEmulator's headless device, and stands
+ * between the MIDlet and the device for the calls a test looks at: application
  * properties, platform requests and the end of the MIDlet.
  */
 final class Device {
@@ -25,13 +24,14 @@ final class Device {
     static final Vector requests = new Vector();
     /** The screens the MIDlet showed while it started, in order. */
     static final Vector screens = new Vector();
+    /** The tutorial panels that play() closed, in order. */
+    static final Vector tutorials = new Vector();
     static boolean refuseRequests;
     static int destroyed;
     private static TexasHoldEm midlet;
 
     static synchronized TexasHoldEm start() throws InterruptedException {
         if (midlet == null) {
-            Headless.main(new String[] { "--usesystemclassloader", TexasHoldEm.class.getName() });
             final MicroEmulator host = MIDletBridge.getMicroEmulator();
             MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(Device.class.getClassLoader(),
                 new Class[] { MicroEmulator.class }, (proxy, method, args) -> {
@@ -64,27 +64,44 @@ final class Device {
                 shown = current;
                 Thread.sleep(10);
             }
+            // from here the tests run the screens, one frame at a time
+            midlet.ticker.stopLoop();
+            midlet.ticker.join();
         }
         return midlet;
     }
 
     /**
-     * Runs the table as the game loop does, one update a frame, with a player who presses fire
-     * whenever the table waits for a key: on the player's turn (which plays the first action
-     * offered) and on a message once the hole cards are out (which cuts it short).
+     * Runs the table as the game loop does, one update a frame, with a player who presses a key
+     * whenever the table waits for one: the right soft key to close a tutorial, and fire on the
+     * player's turn (which plays the first action offered) or on a message once the hole cards
+     * are out (which cuts it short). Stops as soon as the condition holds after a frame.
      */
     static boolean play(GameTableScreen screen, BooleanSupplier until) throws Exception {
-        for (int frame = 0; frame < 20000 && !until.getAsBoolean(); frame++) {
+        for (int frame = 0; frame < 20000; frame++) {
             screen.update(frame);
-            boolean message = ((Boolean) field(screen, "messageVisible")).booleanValue();
-            if (message ? ((Boolean) field(screen, "dealingDone")).booleanValue()
-                    : !((Boolean) field(screen, "animating")).booleanValue()) {
-                screen.onSoftKeyPressed(0, 8, 0);
-                screen.onSoftKeyReleased(0, 8, 0);
+            if (until.getAsBoolean())
+                return true;
+            if (flag(screen, "messageVisible") ? flag(screen, "dealingDone") : !flag(screen, "animating"))
+                press(screen, 8, 0);
+            Object tutorial = field(screen, "tutorialIndex");
+            if (((Integer) tutorial).intValue() > 0 && ((Integer) field(screen, "panelMode")).intValue() == 1) {
+                tutorials.addElement(tutorial);
+                press(screen, 0, 2);
             }
             Thread.sleep(1);
         }
-        return until.getAsBoolean();
+        return false;
+    }
+
+    /** Presses and releases a key: a game action or a soft key (1 left, 2 right). */
+    static void press(BaseCanvas screen, int gameAction, int softKey) {
+        screen.onSoftKeyPressed(0, gameAction, softKey);
+        screen.onSoftKeyReleased(0, gameAction, softKey);
+    }
+
+    static boolean flag(Object owner, String name) throws Exception {
+        return ((Boolean) field(owner, name)).booleanValue();
     }
 
     /** The value of a private field, for state that a screen only draws. */

@@ -3,7 +3,9 @@ package unnamed;
 import static org.junit.Assert.*;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
 
+@RunWith(DeviceRunner.class)
 public class GameFontTest {
     @Test
     public void wrappingFitsEveryLineAndKeepsTheText() throws Exception {

@@ -6,10 +6,12 @@ import net.ixtalio.texas.TexasHoldEm;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
 
 /**
  * The table screen runs the hand as the game does: messages, dealing and the players' turns.
  */
+@RunWith(DeviceRunner.class)
 public class GameTableScreenTest {
     private TexasHoldEm midlet;
 

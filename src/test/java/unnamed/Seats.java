@@ -36,4 +36,11 @@ final class Seats {
         table.resetState();
         return table;
     }
+
+    /** Gives a seat the hole cards named, such as "As Ad". */
+    static void setCards(PokerTable table, int seat, String cards) throws Exception {
+        Field hand = PokerPlayer.class.getDeclaredField("hand");
+        hand.setAccessible(true);
+        hand.set(player(table, seat), HandEvaluatorTest.hand(cards));
+    }
 }
