@@ -92,12 +92,16 @@ public class GameAssets {
     }
     
     public static String readTextResource(String filename) {
+        return readResource("/texas" + filename);
+    }
+
+    public static String readResource(String path) {
         StringBuffer buffer = new StringBuffer();
         try {
             InputStream is = null;
             // Each byte becomes one char, so only single-byte text reads correctly; a missing
             // resource gives an empty string.
-            if (((is = filename.getClass().getResourceAsStream("/texas" + filename)) != null)) {
+            if (((is = path.getClass().getResourceAsStream(path)) != null)) {
                 int c;
                 while ((c = is.read()) != -1) {
                     buffer.append((char)c);

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.InputStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Font;
@@ -20,7 +19,7 @@ public class GameFont {
     public GameFont(String path) {
         int size = Font.SIZE_MEDIUM;
         int style = Font.STYLE_PLAIN;
-        String[] lines = split("\n", readResource(path));
+        String[] lines = split("\n", GameAssets.readResource(path));
         for (int i = 0; i < lines.length; i++) {
             int equals = lines[i].indexOf('=');
             if (equals < 0)
@@ -41,25 +40,6 @@ public class GameFont {
             }
         }
         font = Font.getFont(Font.FACE_PROPORTIONAL, style, size);
-    }
-
-    private static String readResource(String path) {
-        StringBuffer buffer = new StringBuffer();
-        try {
-            InputStream is = GameFont.class.getResourceAsStream(path);
-            if (is != null) {
-                int c;
-                while ((c = is.read()) != -1) {
-                    buffer.append((char) c);
-                }
-                is.close();
-            } else {
-                GameAssets.logDebug("Unable to load font: " + path);
-            }
-        } catch (Exception e) {
-            GameAssets.logDebug(e.toString());
-        }
-        return buffer.toString();
     }
 
     public void release() {

@@ -1366,12 +1366,13 @@ public class PokerTable {
       return false;
     }
     boolean	betsEqual = true;
+    boolean	betCanBeAnswered = countCanAct() > 1;
     for (int i = 0; i < numPlayers; i++) {
       // A player below currentBet keeps the round open, and so does one who has not yet acted
       // (rank 0) while another player can still answer a bet. Players who are folded, or for
       // whom hasActed() or canAct() is true, are skipped.
       if ((players[i].getBet() < currentBet ||
-        (players[i].getHandRank() == 0 && countCanAct() > 1)) &&
+        (players[i].getHandRank() == 0 && betCanBeAnswered)) &&
         !players[i].hasActed() &&
         !players[i].canAct() &&
         !players[i].isFolded()) {
