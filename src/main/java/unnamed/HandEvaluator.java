@@ -22,7 +22,10 @@ public class HandEvaluator {
         int bestScore = -1;
         // every set of five cards out of the six or seven
         for (int mask = 0; mask < (1 << count); mask++) {
-            if (Integer.bitCount(mask) != 5)
+            int picked = 0;
+            for (int i = 0; i < count; i++)
+                picked += (mask >> i) & 1;
+            if (picked != 5)
                 continue;
             int score = scoreCards(hand, mask);
             if (score > bestScore) {
