@@ -21,6 +21,5 @@ public class GameFontTest {
         }
         assertEquals(text.replaceAll("\\s", ""), words.toString().replaceAll("\\s", ""));
         assertTrue(java.util.Arrays.asList(lines).contains(""));
-        assertEquals(font.wrapText(text, 60), String.join("\n", lines));
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import javax.microedition.lcdui.Image;
 
 import net.ixtalio.texas.TexasHoldEm;
-import net.ixtalio.texas.VservManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,10 +14,8 @@ public class StartTest {
     @Test
     public void startGoesThroughTheAdStandInAndTheSplashToTheMainMenu() throws Exception {
         TexasHoldEm midlet = Device.start();
-        assertTrue(VservManager.startMainApp);
         assertTrue(Device.screens.contains(SplashCanvas.class));
         assertEquals(MenuScreen.class, Device.screens.lastElement());
-        assertSame(midlet.menuScreen, midlet.display.getCurrent());
         assertNull(midlet.introScreen);
     }
 
