@@ -25,6 +25,9 @@ public class PokerTableTest {
     public void shortAllInLeavesTheBetAndEveryChipIsPaidOut() throws Exception {
         // seats 1 and 2 post 10 and 20; seat 0 can only go all-in for 3
         PokerTable table = Seats.table(3, 20, 3, 1000, 1000);
+        Seats.setCards(table, 0, "As Ad");
+        Seats.setCards(table, 1, "Ks Kd");
+        Seats.setCards(table, 2, "7s 2d");
         int chips = Seats.chips(table);
         assertEquals(0, table.getCurrentSeat());
         table.performAction(6);
@@ -34,6 +37,8 @@ public class PokerTableTest {
             table.dealNextStreet();
             checkOrCall(table);
         }
+        // no split pot, whose odd chip would be kept
+        table.communityCards = HandEvaluatorTest.hand("2c 5d 9h Js 3c");
         showdown(table);
         assertEquals(0, table.getPot());
         assertEquals(chips, Seats.chips(table));
