@@ -3,21 +3,25 @@ package unnamed;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.io.ConnectionNotFoundException;
+import javax.microedition.lcdui.Canvas;
 
 import net.ixtalio.texas.TexasHoldEm;
 
 import org.microemu.MIDletBridge;
+import org.microemu.MIDletContext;
 import org.microemu.MicroEmulator;
 
 /**
  * Reaches the MIDlet that DeviceRunner started in MicroEmulator's headless device, and stands
  * between the MIDlet and the device for the calls a test looks at: application
- * properties, platform requests and the end of the MIDlet.
+ * properties, platform requests and the end of the MIDlet. An ended MIDlet is counted, not torn
+ * down, so that the tests after it go on with the same MIDlet.
  */
 final class Device {
     static final Hashtable properties = new Hashtable();
@@ -29,6 +33,7 @@ final class Device {
     static boolean refuseRequests;
     static int destroyed;
     private static TexasHoldEm midlet;
+    private static MIDletContext context;
 
     static synchronized TexasHoldEm start() throws InterruptedException {
         if (midlet == null) {
@@ -48,6 +53,8 @@ final class Device {
                         destroyed++;
                         return null;
                     }
+                    if (name.equals("destroyMIDletContext"))
+                        return null;
                     try {
                         return method.invoke(host, args);
                     } catch (InvocationTargetException e) {
@@ -56,6 +63,7 @@ final class Device {
                 }));
             waitFor(() -> MIDletBridge.getCurrentMIDlet() != null);
             midlet = (TexasHoldEm) MIDletBridge.getCurrentMIDlet();
+            context = MIDletBridge.getMIDletContext(midlet);
             Object shown = null;
             for (int i = 0; i < 1000 && !(shown instanceof MenuScreen); i++) {
                 Object current = midlet.display == null ? null : midlet.display.getCurrent();
@@ -68,7 +76,31 @@ final class Device {
             midlet.ticker.stopLoop();
             midlet.ticker.join();
         }
+        // the bridge drops the context of a MIDlet that has ended, and with it the MIDlet's resources
+        MIDletBridge.registerMIDletContext(context);
         return midlet;
+    }
+
+    /**
+     * Goes from the main menu to Settings with the keys, as the player does, picks the option named
+     * for each setting named ("Tutorial", "No", ...), and goes Back, which applies and saves them.
+     * The menu starts from the default settings.
+     */
+    static void settings(TexasHoldEm midlet, String... choices) throws Exception {
+        MenuScreen menu = new MenuScreen(midlet);
+        for (int i = 0; i < 2 && menu.mainSelection != 2; i++)
+            press(menu, Canvas.DOWN, 0);
+        press(menu, Canvas.FIRE, 0);
+        int[] values = (int[]) field(menu, "settingValues");
+        for (int i = 0; i < choices.length; i += 2) {
+            int setting = Arrays.asList(PokerConstants.settingNames).indexOf(choices[i]);
+            String[] options = PokerConstants.settingOptions[setting];
+            for (int key = 0; key < values.length && menu.optionSelection != setting; key++)
+                press(menu, Canvas.DOWN, 0);
+            for (int key = 0; key < options.length && !options[values[setting]].equals(choices[i + 1]); key++)
+                press(menu, Canvas.FIRE, 0);
+        }
+        press(menu, 0, 2);
     }
 
     /**
@@ -100,15 +132,19 @@ final class Device {
         screen.onSoftKeyReleased(0, gameAction, softKey);
     }
 
-    static boolean flag(Object owner, String name) throws Exception {
+    static boolean flag(Object owner, String name) {
         return ((Boolean) field(owner, name)).booleanValue();
     }
 
     /** The value of a private field, for state that a screen only draws. */
-    static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
+    static Object field(Object owner, String name) {
+        try {
+            Field field = owner.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Waits up to five seconds for the condition, polling. */

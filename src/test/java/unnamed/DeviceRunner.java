@@ -3,6 +3,8 @@ package unnamed;
 import java.io.File;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import net.ixtalio.texas.TexasHoldEm;
 
@@ -13,9 +15,11 @@ import org.microemu.app.Headless;
 /**
  * Runs a test class inside MicroEmulator's headless device. The device and the MIDlet start once;
  * the game's classes are those that the emulator's class loader gave the MIDlet (it rewrites
- * their resource look-ups), and the test classes are loaded on top of them.
+ * their resource look-ups), and the test classes are loaded on top of them. The device reads the
+ * JAD with another version than AppConfig's default, so that a test sees which one the game shows.
  */
 public class DeviceRunner extends BlockJUnit4ClassRunner {
+    static final String VERSION = "2.5.1";
     private static ClassLoader testLoader;
 
     public DeviceRunner(Class test) throws Exception {
@@ -24,7 +28,9 @@ public class DeviceRunner extends BlockJUnit4ClassRunner {
 
     private static synchronized Class load(Class test) throws Exception {
         if (testLoader == null) {
-            Headless.main(new String[] { "--appclasspath", "target/classes", "--propertiesjad", "target/TexasHoldEm.jad",
+            String jad = new String(Files.readAllBytes(Paths.get("target/TexasHoldEm.jad")), "UTF-8");
+            Files.write(Paths.get("target/device.jad"), jad.replaceAll("MIDlet-Version: .*", "MIDlet-Version: " + VERSION).getBytes("UTF-8"));
+            Headless.main(new String[] { "--appclasspath", "target/classes", "--propertiesjad", "target/device.jad",
                 TexasHoldEm.class.getName() });
             for (int i = 0; i < 500 && MIDletBridge.getCurrentMIDlet() == null; i++)
                 Thread.sleep(10);

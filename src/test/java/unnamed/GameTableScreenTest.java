@@ -24,8 +24,7 @@ public class GameTableScreenTest {
     @Before
     public void startDevice() throws Exception {
         midlet = Device.start();
-        GameAssets.musicEnabled = false;
-        GameAssets.gameSpeed = 2;
+        Device.settings(midlet, "Tutorial", "No");
     }
 
     private GameTableScreen screen(PokerTable table) {
@@ -49,11 +48,16 @@ public class GameTableScreenTest {
         assertEquals(chips, Seats.chips(table));
     }
 
-    /** Starts a new game from the main menu, as the player does. */
-    private GameTableScreen newGame(int computerPlayers) throws Exception {
-        GameAssets.maxPlayers = computerPlayers;
-        GameAssets.startChips = 1000;
-        GameAssets.startLevel = 10;
+    /**
+     * Starts a new game from the main menu, as the player does, with the settings named (see
+     * Device.settings) and the others at their defaults, but for the tutorial, which is off unless named.
+     */
+    private GameTableScreen newGame(String... choices) throws Exception {
+        String[] settings = new String[choices.length + 2];
+        settings[0] = "Tutorial";
+        settings[1] = "No";
+        System.arraycopy(choices, 0, settings, 2, choices.length);
+        Device.settings(midlet, settings);
         midlet.tableReady = false;
         Device.press(new MenuScreen(midlet), Canvas.FIRE, 0);
         assertTrue(Device.waitFor(() -> midlet.tableReady && midlet.display.getCurrent() == midlet.tableScreen));
@@ -62,17 +66,13 @@ public class GameTableScreenTest {
 
     /** The player's turn: the table waits for the player to pick an action. */
     private boolean playersTurn(GameTableScreen screen, PokerTable table) {
-        try {
-            return table.getCurrentSeat() == 0 && !table.isBettingComplete() && Device.flag(screen, "dealingDone")
-                    && !Device.flag(screen, "messageVisible") && !Device.flag(screen, "animating");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return table.getCurrentSeat() == 0 && !table.isBettingComplete() && Device.flag(screen, "dealingDone")
+                && !Device.flag(screen, "messageVisible") && !Device.flag(screen, "animating");
     }
 
     @Test
     public void newGamePlaysAHandToItsWinnerAndTheNextGame() throws Exception {
-        GameTableScreen screen = newGame(2);
+        GameTableScreen screen = newGame("No. CPU Players", "2");
         PokerTable table = midlet.settings;
         assertEquals(3, table.getPlayerCount());
         assertEquals(10, PokerTable.betSize);
@@ -92,8 +92,33 @@ public class GameTableScreenTest {
     }
 
     @Test
+    public void theGameEndsWhenThePlayerBustsOrIsTheLastOneLeftAndTheEndMessageStays() throws Exception {
+        // both players go all-in with the blinds; once the river is out, the hands are set
+        String[][] hands = { { "7s 2d", "As Ad" }, { "As Ad", "7s 2d" } };
+        for (int end = 0; end < 2; end++) {
+            GameTableScreen screen = newGame("No. CPU Players", "1", "Starting Cash", "$500", "Bet Amount", "$1000/2000");
+            PokerTable table = midlet.settings;
+            assertTrue(Device.play(screen, () -> table.getState() == 8));
+            Seats.setCards(table, 0, hands[end][0]);
+            Seats.setCards(table, 1, hands[end][1]);
+            table.communityCards = HandEvaluatorTest.hand("2c 5d 9h Js 3c");
+            assertTrue(Device.play(screen, () -> Device.flag(screen, "gameOver")));
+            // a key no longer cuts the end message short, and nothing follows it
+            Device.press(screen, Canvas.FIRE, 0);
+            for (int frame = 0; frame < 200; frame++) {
+                screen.update(frame);
+                Thread.sleep(1);
+            }
+            assertTrue(Device.flag(screen, "messageVisible"));
+            assertEquals(end == 0 ? 25 : 24, ((Integer) Device.field(screen, "messageIndex")).intValue());
+            Device.press(screen, 0, 2);
+            assertFalse(Device.flag(screen, "nextMenuOpen"));
+        }
+    }
+
+    @Test
     public void theHintShowsTheStreetsTextAndTheHandRanksBrowse() throws Exception {
-        GameTableScreen screen = newGame(1);
+        GameTableScreen screen = newGame("No. CPU Players", "1");
         PokerTable table = midlet.settings;
         // heads-up the player posts the small blind and acts first before the flop
         assertTrue(Device.play(screen, () -> playersTurn(screen, table)));
@@ -125,7 +150,7 @@ public class GameTableScreenTest {
 
     @Test
     public void leavingForTheMenuKeepsTheHandForResume() throws Exception {
-        GameTableScreen screen = newGame(1);
+        GameTableScreen screen = newGame("No. CPU Players", "1");
         PokerTable table = midlet.settings;
         assertTrue(Device.play(screen, () -> playersTurn(screen, table)));
         int pot = table.getPot();
@@ -145,84 +170,75 @@ public class GameTableScreenTest {
     }
 
     @Test
-    public void theTutorialShowsItsSevenPanelsOnceEachInTheFirstHand() throws Exception {
-        GameAssets.musicEnabled = true;
-        // a hand that everybody else folds early ends before the later panels: deal another
-        for (int attempt = 0; attempt < 10 && Device.tutorials.size() < 7; attempt++) {
-            Device.tutorials.clear();
-            PokerTable table = new PokerTable();
-            table.setNumPlayers(1);
-            GameTableScreen screen = screen(table);
-            screen.reset();
-            assertTrue(Device.play(screen, () -> table.getState() >= 12));
+    public void theTutorialShowsItsSevenPanelsOnceEach() throws Exception {
+        // The table screen shows each panel once while the MIDlet runs (the other tests turn the
+        // tutorial off). A hand that everybody else folds early ends before the later panels: those
+        // come in the next game.
+        Device.tutorials.clear();
+        for (int game = 0; game < 20 && Device.tutorials.size() < 7; game++) {
+            GameTableScreen screen = newGame("No. CPU Players", "1", "Tutorial", "Yes");
+            assertTrue(Device.play(screen, () -> midlet.settings.getState() >= 12));
         }
         assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7), Device.tutorials);
     }
 
     @Test
-    public void soundReachesTheSoundManagerOnlyWhenItIsOn() throws Exception {
-        final Vector played = new Vector();
+    public void soundAsksTheDeviceForTheClipsOnlyWhenItIsOn() throws Exception {
+        final Vector asked = new Vector();
         SoundManager device = AppConfig.soundManager;
+        // the game's own SoundManager, noting the clips it is given and the types it asks the device for
         AppConfig.soundManager = new SoundManager() {
             public boolean play(String resource, String mime, int loops) {
-                played.addElement(resource + " " + mime);
-                return true;
+                asked.addElement(resource);
+                return super.play(resource, mime, loops);
+            }
+
+            public String findSupportedType(String mime) {
+                asked.addElement(mime);
+                return super.findSupportedType(mime);
             }
         };
         try {
             PokerTable table = new PokerTable();
             table.setNumPlayers(1);
             GameTableScreen screen = screen(table);
-            MenuScreen menu = new MenuScreen(midlet);
-            // Settings: Sound goes from On to Off, and back again
-            for (int turn = 0; turn < 2; turn++) {
-                Device.press(menu, Canvas.DOWN, 0);
-                Device.press(menu, Canvas.FIRE, 0);
-                Device.press(menu, 0, 1);
-                Device.press(menu, 0, 2);
-                screen.playSoundEffect("chips");
-                Device.press(menu, Canvas.UP, 0);
-            }
-            assertEquals(Arrays.asList("/texas/sounds/chips.mp3 audio/mpeg"), played);
+            Device.settings(midlet, "Sound", "Off");
+            screen.playSoundEffect("chips");
+            assertTrue(asked.isEmpty());
+            Device.settings(midlet, "Sound", "On");
+            screen.playSoundEffect("chips");
             screen.playSoundEffect("card_deal");
-            assertEquals("/texas/sounds/card_deal_x4.mp3 audio/mpeg", played.lastElement());
+            assertEquals(Arrays.asList("/texas/sounds/chips.mp3", "audio/mpeg", "/texas/sounds/card_deal_x4.mp3", "audio/mpeg"),
+                asked);
         } finally {
             AppConfig.soundManager = device;
-            GameAssets.soundEnabled = false;
         }
+    }
+
+    /** The colour of the top-left pixel of the card rank strip that the table screen loaded. */
+    private int rankStripColour(GameTableScreen screen) throws Exception {
+        int[] pixel = new int[1];
+        ((Image) Device.field(screen, "numberImage")).getRGB(pixel, 0, 1, 0, 0, 1, 1);
+        return pixel[0] & 0xFFFFFF;
     }
 
     @Test
     public void displaySettingsReachTheMessagesAndTheCards() throws Exception {
-        PokerTable table = new PokerTable();
-        table.setNumPlayers(1);
-        GameTableScreen screen = screen(table);
-        // message speed: how long a message holds
-        GameAssets.gameSpeed = 0;
-        screen.reset();
+        // Slow messages; once the player has folded, a message stands at once for two thirds of
+        // that; the coloured rank strip
+        GameTableScreen screen = newGame("No. CPU Players", "1", "Message Speed", "Slow", "Fast After Folding", "Yes",
+            "Four Colour Deck", "Yes");
         assertEquals(2200, ((Integer) Device.field(screen, "messageDuration")).intValue());
-        GameAssets.gameSpeed = 2;
-        screen.reset();
-        assertEquals(600, ((Integer) Device.field(screen, "messageDuration")).intValue());
-        // fast after folding: once the player has folded, a message stands at once for two thirds
-        GameAssets.vibrationEnabled = true;
-        Seats.player(table, 0).fold();
+        Seats.player(midlet.settings, 0).fold();
         screen.update(0);
         assertTrue(Device.flag(screen, "messagePaused"));
-        assertEquals(400, ((Integer) Device.field(screen, "messageDuration")).intValue());
-        GameAssets.vibrationEnabled = false;
-        screen.reset();
+        assertEquals(1467, ((Integer) Device.field(screen, "messageDuration")).intValue());
+        assertEquals(0x1565C0, rankStripColour(screen));
+        screen = newGame("No. CPU Players", "1", "Message Speed", "Fast", "Fast After Folding", "No", "Four Colour Deck", "No");
+        assertEquals(600, ((Integer) Device.field(screen, "messageDuration")).intValue());
+        Seats.player(midlet.settings, 0).fold();
         screen.update(0);
         assertFalse(Device.flag(screen, "messagePaused"));
-        // four colour deck: the coloured rank strip
-        int[] pixel = new int[1];
-        GameAssets.cheatsEnabled = true;
-        screen.loadImages();
-        ((Image) Device.field(screen, "numberImage")).getRGB(pixel, 0, 1, 0, 0, 1, 1);
-        assertEquals(0x1565C0, pixel[0] & 0xFFFFFF);
-        GameAssets.cheatsEnabled = false;
-        screen.loadImages();
-        ((Image) Device.field(screen, "numberImage")).getRGB(pixel, 0, 1, 0, 0, 1, 1);
-        assertEquals(0x202020, pixel[0] & 0xFFFFFF);
+        assertEquals(0x202020, rankStripColour(screen));
     }
 }

@@ -7,6 +7,7 @@ import javax.microedition.rms.RecordStore;
 
 import net.ixtalio.texas.TexasHoldEm;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,15 @@ public class MenuScreenTest {
         midlet.tableReady = false;
         menu = new MenuScreen(midlet);
         menu.loadImages();
+    }
+
+    @After
+    public void turnMoreGamesOff() {
+        Device.properties.clear();
+        Device.requests.clear();
+        Device.refuseRequests = false;
+        MoreGamesConfig.moreGamesEnabled = false;
+        MoreGamesConfig.ignoreExitRequest = false;
     }
 
     private void keys(int... actions) {
@@ -59,7 +69,7 @@ public class MenuScreenTest {
         assertEquals(4, menu.mainSelection);
         assertEquals(1, field("popupState"));
         assertEquals(0, field("popupKind"));
-        assertTrue(PokerConstants.helpText.indexOf("Version " + midlet.getAppProperty("MIDlet-Version")) > 0);
+        assertTrue(PokerConstants.helpText.indexOf("Version " + DeviceRunner.VERSION) > 0);
         closePopup();
     }
 
@@ -68,7 +78,7 @@ public class MenuScreenTest {
         keys(Canvas.DOWN, Canvas.FIRE);
         assertEquals(1, field("state"));
         int[] values = (int[]) Device.field(menu, "settingValues");
-        // every setting cycles through its options back to the first
+        // every setting cycles through its options back to the first, then goes one option on
         for (int setting = 0; setting < PokerConstants.settingNames.length; setting++) {
             int start = values[setting];
             for (int option = 0; option < PokerConstants.settingOptions[setting].length; option++) {
@@ -76,25 +86,27 @@ public class MenuScreenTest {
                 keys(Canvas.FIRE);
             }
             assertEquals(start, values[setting]);
-            keys(Canvas.DOWN);
+            keys(Canvas.FIRE, Canvas.DOWN);
         }
-        // sound to Off, starting cash one step on, message speed to Slow
-        values[0] = 0;
-        values[1] = 0;
-        values[4] = 2;
-        Device.press(menu, 0, 1);
-        keys(Canvas.DOWN, Canvas.FIRE, Canvas.DOWN, Canvas.DOWN, Canvas.DOWN, Canvas.FIRE);
+        // the defaults are applied first: each differs from the option one on from it
+        new MenuScreen(midlet).applySettings();
         Device.press(menu, 0, 2);
         assertEquals(0, field("state"));
-        assertFalse(GameAssets.soundEnabled);
-        assertEquals(2000, GameAssets.startChips);
-        assertEquals(0, GameAssets.gameSpeed);
-        GameAssets.soundEnabled = true;
-        GameAssets.startChips = 0;
+        assertOneOptionOnFromTheDefaults();
+        new MenuScreen(midlet).applySettings();
         new MenuScreen(midlet).loadSettings();
+        assertOneOptionOnFromTheDefaults();
+    }
+
+    private void assertOneOptionOnFromTheDefaults() {
         assertFalse(GameAssets.soundEnabled);
         assertEquals(2000, GameAssets.startChips);
+        assertEquals(20, GameAssets.startLevel);
+        assertEquals(1, GameAssets.maxPlayers);
         assertEquals(0, GameAssets.gameSpeed);
+        assertFalse(GameAssets.vibrationEnabled);
+        assertTrue(GameAssets.cheatsEnabled);
+        assertFalse(GameAssets.musicEnabled);
     }
 
     /** Opens the highlighted entry and checks that the popup holds the text of that topic. */
@@ -142,6 +154,8 @@ public class MenuScreenTest {
             RecordStore.deleteRecordStore("vptexas_set");
         int destroyed = Device.destroyed;
         midlet.tableReady = true;
+        // a game loop for the exit to stop
+        midlet.ticker = new GameLoop(midlet.display);
         Device.press(menu, 0, 2);
         assertEquals(3, field("popupKind"));
         Device.press(menu, 0, 1);
@@ -150,31 +164,38 @@ public class MenuScreenTest {
         assertEquals(destroyed + 1, Device.destroyed);
     }
 
-    @Test
-    public void moreGamesAsksTheDeviceForItsUrlAndShowsAnErrorWhenThatFails() throws Exception {
+    /** Turns More Games on through the JAD properties, with the IgnoreExitRequest value given. */
+    private void moreGames(String ignoreExitRequest) {
         Device.properties.put("Sprite-GMG-URL", "http://games.example/more");
         Device.properties.put("Sprite-GMG-Label", "More Poker");
-        Device.properties.put("Sprite-GMG-IgnoreExitRequest", "true");
-        try {
-            MoreGamesConfig.loadAppProperties(midlet);
-            assertEquals("More Poker", MoreGamesConfig.moreGamesLabel);
-            int destroyed = Device.destroyed;
-            keys(Canvas.DOWN, Canvas.DOWN, Canvas.FIRE);
-            assertEquals("http://games.example/more", Device.requests.lastElement());
-            assertEquals(destroyed, Device.destroyed);
-            assertEquals(0, field("popupState"));
-            Device.refuseRequests = true;
-            keys(Canvas.FIRE);
-            assertEquals(4, field("popupKind"));
-            // the entries after it keep their places: Help & Rules is one further down
-            closePopup();
-            keys(Canvas.DOWN, Canvas.FIRE);
-            assertEquals(2, field("state"));
-        } finally {
-            Device.properties.clear();
-            Device.refuseRequests = false;
-            MoreGamesConfig.moreGamesEnabled = false;
-            MoreGamesConfig.ignoreExitRequest = false;
-        }
+        Device.properties.put("Sprite-GMG-IgnoreExitRequest", ignoreExitRequest);
+        MoreGamesConfig.loadAppProperties(midlet);
+    }
+
+    @Test
+    public void moreGamesAsksTheDeviceForItsUrlAndShowsAnErrorWhenThatFails() throws Exception {
+        moreGames("true");
+        assertEquals("More Poker", MoreGamesConfig.moreGamesLabel);
+        int destroyed = Device.destroyed;
+        keys(Canvas.DOWN, Canvas.DOWN, Canvas.FIRE);
+        assertEquals("http://games.example/more", Device.requests.lastElement());
+        assertEquals(destroyed, Device.destroyed);
+        assertEquals(0, field("popupState"));
+        Device.refuseRequests = true;
+        keys(Canvas.FIRE);
+        assertEquals(4, field("popupKind"));
+        // the entries after it keep their places: Help & Rules is one further down
+        closePopup();
+        keys(Canvas.DOWN, Canvas.FIRE);
+        assertEquals(2, field("state"));
+    }
+
+    @Test
+    public void moreGamesEndsTheMidletWhenTheDeviceTakesTheRequestAndMayAskToExit() throws Exception {
+        moreGames("false");
+        int destroyed = Device.destroyed;
+        keys(Canvas.DOWN, Canvas.DOWN, Canvas.FIRE);
+        assertEquals("http://games.example/more", Device.requests.lastElement());
+        assertEquals(destroyed + 1, Device.destroyed);
     }
 }
