@@ -29,7 +29,8 @@ public class DeviceRunner extends BlockJUnit4ClassRunner {
     private static synchronized Class load(Class test) throws Exception {
         if (testLoader == null) {
             String jad = new String(Files.readAllBytes(Paths.get("target/TexasHoldEm.jad")), "UTF-8");
-            Files.write(Paths.get("target/device.jad"), jad.replaceAll("MIDlet-Version: .*", "MIDlet-Version: " + VERSION).getBytes("UTF-8"));
+            jad = jad.replaceAll("MIDlet-Version: .*", "MIDlet-Version: " + VERSION);
+            Files.write(Paths.get("target/device.jad"), jad.getBytes("UTF-8"));
             Headless.main(new String[] { "--appclasspath", "target/classes", "--propertiesjad", "target/device.jad",
                 TexasHoldEm.class.getName() });
             for (int i = 0; i < 500 && MIDletBridge.getCurrentMIDlet() == null; i++)

@@ -21,6 +21,20 @@ public class PokerTableTest {
             table.awardPot(pot);
     }
 
+    /**
+     * Plays the round and the streets out with every player checking or calling, then shows the
+     * hands down on the board given.
+     */
+    static void checkOrCallToTheShowdown(PokerTable table, String board) {
+        checkOrCall(table);
+        for (int street = 0; street < 4; street++) {
+            table.dealNextStreet();
+            checkOrCall(table);
+        }
+        table.communityCards = HandEvaluatorTest.hand(board);
+        showdown(table);
+    }
+
     @Test
     public void shortAllInLeavesTheBetAndEveryChipIsPaidOut() throws Exception {
         // seats 1 and 2 post 10 and 20; seat 0 can only go all-in for 3
@@ -32,14 +46,8 @@ public class PokerTableTest {
         assertEquals(0, table.getCurrentSeat());
         table.performAction(6);
         assertEquals(20, table.getCurrentBet());
-        checkOrCall(table);
-        for (int street = 0; street < 4; street++) {
-            table.dealNextStreet();
-            checkOrCall(table);
-        }
         // no split pot, whose odd chip would be kept
-        table.communityCards = HandEvaluatorTest.hand("2c 5d 9h Js 3c");
-        showdown(table);
+        checkOrCallToTheShowdown(table, "2c 5d 9h Js 3c");
         assertEquals(0, table.getPot());
         assertEquals(chips, Seats.chips(table));
     }
@@ -155,13 +163,7 @@ public class PokerTableTest {
         PokerTable table = Seats.table(3, 15, 1000, 1000, 1000);
         table.performAction(2);
         table.performAction(4);
-        checkOrCall(table);
-        for (int street = 0; street < 4; street++) {
-            table.dealNextStreet();
-            checkOrCall(table);
-        }
-        table.communityCards = HandEvaluatorTest.hand("Th Jh Qh Kh Ah");
-        showdown(table);
+        checkOrCallToTheShowdown(table, "Th Jh Qh Kh Ah");
         assertEquals(2, table.getWinnerCount());
         assertEquals(18, table.getPlayerWinnings(0));
         assertEquals(18, table.getPlayerWinnings(2));
