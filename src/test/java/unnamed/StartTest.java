@@ -20,6 +20,21 @@ public class StartTest {
     }
 
     @Test
+    public void endingOnTheSplashStopsTheGameLoop() throws Exception {
+        TexasHoldEm midlet = Device.start();
+        MenuScreen menu = midlet.menuScreen;
+        // as while the splash shows: no main menu yet, and the game loop runs
+        midlet.menuScreen = null;
+        midlet.ticker = new GameLoop(midlet.display);
+        try {
+            midlet.destroyApp(true);
+        } finally {
+            midlet.menuScreen = menu;
+        }
+        assertNull(midlet.ticker);
+    }
+
+    @Test
     public void theSplashShowsItsFooterAndAKeyEndsItOnce() throws Exception {
         Device.start();
         int[] done = { 0 };

@@ -144,7 +144,9 @@ public class TexasHoldEm extends MIDlet implements Runnable, Callback {
     }
     
     public void destroyMainApp(boolean unconditional) {
-    	saveSettingsNow();
+        // The main menu, which holds the settings, exists only once the splash has ended.
+        if (menuScreen != null)
+        	saveSettingsNow();
 
         // The null check makes a second destroy call harmless, since the ticker is cleared after
         // it stops.
