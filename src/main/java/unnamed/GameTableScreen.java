@@ -2015,7 +2015,7 @@ public class GameTableScreen extends BaseCanvas {
                     if (messageDuration > 10)
                         messageDuration = 1; // skip to end
                 } else if (table.getCurrentSeat() == 0
-                        && table.getState() < 12) {
+                        && table.getState() < 12 && animMode == 0) {
                     if (gameAction == 2) {
                         actionIndex--;
                         // Action choices wrap around in both directions.

@@ -149,6 +149,26 @@ public class GameTableScreenTest {
     }
 
     @Test
+    public void fireWhileTheHoleCardsAreDealtDoesNotActForThePlayer() throws Exception {
+        GameTableScreen screen = newGame("No. CPU Players", "1", "Message Speed", "Fast");
+        PokerTable table = midlet.settings;
+        // heads-up the player acts first; fire cuts the big blind's message short while the cards go out
+        assertTrue(Device.play(screen, () -> Device.flag(screen, "animating")));
+        int pot = table.getPot();
+        while (Device.flag(screen, "messageVisible")) {
+            Device.press(screen, Canvas.FIRE, 0);
+            Thread.sleep(2);
+            screen.update(0);
+        }
+        assertFalse(Device.flag(screen, "dealingDone"));
+        Device.press(screen, Canvas.FIRE, 0);
+        assertEquals(pot, table.getPot());
+        assertTrue(Device.play(screen, () -> playersTurn(screen, table)));
+        assertEquals(0, table.getState());
+        assertEquals(pot, table.getPot());
+    }
+
+    @Test
     public void leavingForTheMenuKeepsTheHandForResume() throws Exception {
         GameTableScreen screen = newGame("No. CPU Players", "1");
         PokerTable table = midlet.settings;
