@@ -47,7 +47,11 @@ public class SoundManager implements Runnable, PlayerListener {
         "Player Closed"
     };
 
-    public boolean play(String resource, String mime, int loops) {
+    /**
+     * play and run hold the same lock, so a new request waits until the previous thread has
+     * created or started its player, and a player is never released while it is being set up.
+     */
+    public synchronized boolean play(String resource, String mime, int loops) {
         // While the device is locked and the player is playing or has lost the device, a new sound
         // is refused with event 5.
         if (deviceLocked && (playerState.equals("started") || playerState.equals("deviceUnavailable"))) {
@@ -84,7 +88,7 @@ public class SoundManager implements Runnable, PlayerListener {
         return false;
     }
 
-    public void run() {
+    public synchronized void run() {
         try {
             // Precache path: the player is realized and prefetched but never started.
             if (pendingLoad) {
