@@ -135,6 +135,8 @@ public class SoundManager implements Runnable, PlayerListener {
                 player.start();
             } else {
                 createPlayer();
+                // createPlayer has already reported a failure
+                if (player == null) return;
                 player.realize();
                 if (volumeSet && volumeLevel != 100) {
                     System.out.println("Setting Volume to " + volumeLevel);
