@@ -121,11 +121,13 @@ public class SaveStore
   }
   catch (RecordStoreException r)
   {
-   // rs is still null if openRecordStore failed, so this close can throw NullPointerException and
-   // hide the original exception.
+   // rs is still null if openRecordStore failed: there is nothing to close then.
    try
    {
-    rs.closeRecordStore();
+    if (rs != null)
+    {
+     rs.closeRecordStore();
+    }
    }
    catch (RecordStoreException e)
    {
