@@ -32,11 +32,16 @@ public class SaveStore
   {
    // open up the record store and attempt to save to record id 1
    rs = RecordStore.openRecordStore(recordName, true);
-   // record ids start at 1, not 0
-   rs.setRecord(1, data, 0, data.length);
-   // When setRecord or openRecordStore throws, this close is skipped and the store stays open on
-   // that path.
-   rs.closeRecordStore();
+   try
+   {
+    // record ids start at 1, not 0
+    rs.setRecord(1, data, 0, data.length);
+   }
+   finally
+   {
+    // closed whether setRecord worked or not, so a full store is not left open
+    rs.closeRecordStore();
+   }
    
   }
   catch (InvalidRecordIDException r)
