@@ -36,10 +36,10 @@ public class BorderPainter {
             g.setClip(left + 2, top + 2, width - 4, height - 4);
             final int bHeight = backgroundTile.getHeight();
             final int bWidth = backgroundTile.getWidth();
-            // The loop stops at height - 4 from top, not at the clip edge; the clip trims any tile
-            // that spills past.
-            for (int y = top + 2; y < top + height - 4; y += bHeight) {
-                for (int x = left + 2; x < left + width - 4; x += bWidth) {
+            // The loop runs to the inner edge, height - 2 from top; the clip trims any tile that
+            // spills past.
+            for (int y = top + 2; y < top + height - 2; y += bHeight) {
+                for (int x = left + 2; x < left + width - 2; x += bWidth) {
                     g.drawImage(backgroundTile, x, y, 4 | Graphics.TOP);
                 }
             }
