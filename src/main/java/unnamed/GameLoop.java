@@ -12,7 +12,7 @@ public class GameLoop extends Thread {
 	private Display displayInstance;
     private Displayable currentScreen;
     private int frameIntervalMs; // frame interval in millis
-    private boolean stopGame;
+    private volatile boolean stopGame;
     //frame skipping
     private boolean catchupOn = false;
     private int catchupSkipFrames = 0;
