@@ -1293,7 +1293,7 @@ public class PokerTable {
     }
 
     // Raise all-in is offered when the stack covers the call but not a full raise on top of it.
-    if (raiseCount < 4 && (currentBet > 0) && (lastRaiseAmount >= betAmt / 2)) {
+    if (raiseCount < 4 && (currentBet > 0) && (lastRaiseAmount == 0 || lastRaiseAmount >= betAmt / 2)) {
       if (betAmount > 0 && players[currentPlayer].getCash() >
         betAmount && players[currentPlayer].getCash() <=
         betAmount + betAmt) {
