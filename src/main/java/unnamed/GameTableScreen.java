@@ -366,7 +366,7 @@ public class GameTableScreen extends BaseCanvas {
                                 seatX + 20 + 1, seatY, 0);
                         }
                     }
-                } else if (table.isPlayerInHand(seat)) {
+                } else if (table.isWinner(seat)) {
                     Card card0 = table.getPlayerCard(seat, 0);
                     if (table.holdsCard(winnerSeat, card0)) {
                         drawCard(graphics, card0, seatX, seatY, 3);

@@ -2,7 +2,7 @@ package unnamed;
 
 public class PokerPlayer {
 
-    private Hand hand, board;
+    private Hand hand, bestHand;
     private int cash = 0;
     private int bet = 0;
     private int totalContributed = 0;
@@ -24,14 +24,14 @@ public class PokerPlayer {
      */
     public void reset() {
         this.hand = new Hand();
-        this.board = new Hand();
+        this.bestHand = new Hand();
         this.bet = 0;
         this.totalContributed = 0;
         folded = false;
         handRank = 0;
-        dealer = false;
+        winner = false;
         acted = false;
-        seat = -1;
+        score = -1;
     }
 
     public void addCard(Card c) {
@@ -140,37 +140,37 @@ public class PokerPlayer {
         return b.toString();
     }
 
-    private boolean dealer = false;
+    private boolean winner = false;
 
     /**
-     * @param dealer true if button
+     * @param winner true if this player won the last pot paid out
      */
-    public void setDealer(boolean dealer) {
-        this.dealer = dealer;
+    public void setWinner(boolean winner) {
+        this.winner = winner;
     }
 
     /**
-     * Is this player the dealer
+     * Did this player win the last pot paid out
      *
-     * @return true if button
+     * @return true if a winner
      */
-    public boolean isDealer() {
-        return dealer;
+    public boolean isWinner() {
+        return winner;
     }
 
-    private int seat = -1; // -1 until a seat is assigned
+    private int score = -1; // -1 until the best hand is scored
 
-    public int getSeat() {
-        return seat;
+    public int getScore() {
+        return score;
     }
 
-    public void setBoardAndSeat(Hand house, int seat) {
-        this.board = house;
-        this.seat = seat;
+    public void setBestHand(Hand best, int score) {
+        this.bestHand = best;
+        this.score = score;
     }
 
-    public Hand getBoard() {
-        return board;
+    public Hand getBestHand() {
+        return bestHand;
     }
 
     /**

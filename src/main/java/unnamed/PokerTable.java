@@ -651,9 +651,8 @@ public class PokerTable {
     @param seat Seat number of player being queried.
     @see #getWinnerCount
   */
-  public boolean isPlayerInHand(int seat) {
-    // The dealer flag is reused to mark the winners of the last distributed pot.
-    return players[seat].isDealer();
+  public boolean isWinner(int seat) {
+    return players[seat].isWinner();
   }
 
   /**
@@ -671,7 +670,7 @@ public class PokerTable {
   public int findWinnerSeat(int winnerIndex) {
     int		count = -1;
     for(int i = 0; i < numPlayers; i++) {
-      if (isPlayerInHand(i)) {
+      if (isWinner(i)) {
         count++;
       }
 
@@ -687,14 +686,14 @@ public class PokerTable {
   * @param winnerIndex Seat Index
   */
   public String getHandName(int winnerIndex) {
-    return HandEvaluator.handName(players[winnerIndex].getBoard());
+    return HandEvaluator.handName(players[winnerIndex].getBestHand());
   }
 
   /**
     Whether the given card is part of a player's best hand.
   */
   public boolean holdsCard(int seat, Card card) {
-    Hand hand = players[seat].getBoard();
+    Hand hand = players[seat].getBestHand();
     for (int i = 0; i < hand.size(); i++) {
       // Hand cards are indexed from 1.
       if (hand.getCard(i + 1).sameAs(card)) {
@@ -726,18 +725,18 @@ public class PokerTable {
       winnerCount = 0;
       for (int i = 0; i < numPlayers; i++) {
         if (!players[i].isFolded() && !players[i].canAct()) {
-          players[i].setDealer(true);
+          players[i].setWinner(true);
           winnerCount++;
         }
         else {
-          players[i].setDealer(false);
+          players[i].setWinner(false);
         }
       }
       // Integer division drops the remainder. For example, 25 split among 2 winners gives 12 each
       // and leaves 1 chip in the pot. If winnerCount is 0, this throws ArithmeticException.
       int		value = pot.getPot() / winnerCount;
       for (int i = 0; i < numPlayers; i++) {
-        if (players[i].isDealer()) {
+        if (players[i].isWinner()) {
           players[i].addWinnings(value);
           pot.removeFromPot(value);
         }
@@ -760,11 +759,11 @@ public class PokerTable {
       }
 
       hand = HandEvaluator.evaluateBest(hand);
-      players[i].setBoardAndSeat(hand, HandEvaluator.evaluateScore(hand));
+      players[i].setBestHand(hand, HandEvaluator.evaluateScore(hand));
     }
 
     //Determine the winner
-    int			winnerSeat = -1;
+    int			bestScore = -1;
     for (int i = 0; i < numPlayers; i++) {
       if (!players[i].isFolded() && pot.isPlayerIn(i)) {
         // The names list every unfolded player eligible for the pot, not just the winners.
@@ -775,10 +774,9 @@ public class PokerTable {
           winnerNames = winnerNames + GameState.nameOf(i);
         }
 
-        // getSeat() holds the value set through setBoardAndSeat, which here is the hand rank. The
-        // highest rank among eligible players wins, and ties share the pot.
-        if (winnerSeat == -1 || players[i].getSeat() > winnerSeat) {
-          winnerSeat = players[i].getSeat();
+        // The highest score among eligible players wins, and ties share the pot.
+        if (bestScore == -1 || players[i].getScore() > bestScore) {
+          bestScore = players[i].getScore();
         }
       }
     }
@@ -787,16 +785,16 @@ public class PokerTable {
     winnerCount = 0;
     for (int i = 0; i < numPlayers; i++) {
       if (!players[i].isFolded() && pot.isPlayerIn(i)) {
-        if (players[i].getSeat() == winnerSeat) {
-          players[i].setDealer(true);
+        if (players[i].getScore() == bestScore) {
+          players[i].setWinner(true);
           winnerCount++;
         }
         else {
-          players[i].setDealer(false);
+          players[i].setWinner(false);
         }
       }
       else {
-        players[i].setDealer(false);
+        players[i].setWinner(false);
       }
     }
 
@@ -807,7 +805,7 @@ public class PokerTable {
 
     //Remove winnings from pot and send them to the winners
     for (int i = 0; i < numPlayers; i++) {
-      if (players[i].isDealer()) {
+      if (players[i].isWinner()) {
         players[i].addWinnings(value);
         pot.removeFromPot(value);
       }
@@ -1594,7 +1592,7 @@ public class PokerTable {
   }
 
   public Hand getPlayerHand(int playerPos) {
-    return players[playerPos].getBoard();
+    return players[playerPos].getBestHand();
   }
 
   public Hand getCurrentPlayerHand() {
