@@ -13,7 +13,7 @@ public class PokerPlayer {
     private boolean folded = false;
     private boolean acted = false;
 
-    private int handRank = 0;
+    private int lastAction = 0;
 
     public PokerPlayer() {
         reset();
@@ -28,7 +28,7 @@ public class PokerPlayer {
         this.bet = 0;
         this.totalContributed = 0;
         folded = false;
-        handRank = 0;
+        lastAction = 0;
         winner = false;
         acted = false;
         score = -1;
@@ -84,12 +84,12 @@ public class PokerPlayer {
         return false;
     }
 
-    public void setHandRank(int rank) {
-        this.handRank = rank;
+    public void setLastAction(int action) {
+        this.lastAction = action;
     }
 
-    public int getHandRank() {
-        return handRank;
+    public int getLastAction() {
+        return lastAction;
     }
 
     public void setCash(int cash) {

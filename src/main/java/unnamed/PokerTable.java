@@ -601,7 +601,7 @@ public class PokerTable {
     for (int i = 0; i < numPlayers; i++) {
       currentPot.addToPot(players[i].getBet());
       players[i].setBet(0);
-      players[i].setHandRank(0);
+      players[i].setLastAction(0);
     }
 
     if (currentPot.countPlayers() > 0 && currentPot.getPot() > 0) {
@@ -842,7 +842,7 @@ public class PokerTable {
     for (int i = 0; i < numPlayers; i++) {
       currentPot.addToPot(players[i].getBet());
       players[i].setBet(0);
-      players[i].setHandRank(0);
+      players[i].setLastAction(0);
     }
 
     // After the river nothing more is dealt and the actor is not moved.
@@ -967,7 +967,7 @@ public class PokerTable {
     if (!players[playerPos].canAct()) {
 
       // A stack at or below the blind goes in whole via placeBet, which is the all-in path. That
-      // path does not set rank 7.
+      // path does not set action 7.
       if (players[playerPos].getCash() <= smallBet) {
         int	betSize = players[playerPos].getCash();
         players[playerPos].placeBet(betSize);
@@ -975,7 +975,7 @@ public class PokerTable {
       }
       else {
         players[playerPos].addBet(smallBet);
-        players[playerPos].setHandRank(7);
+        players[playerPos].setLastAction(7);
         mainPot.addToPot(smallBet);
       }
 
@@ -1014,7 +1014,7 @@ public class PokerTable {
 	}
     else {
       players[playerPos].addBet(bigBet);
-      players[playerPos].setHandRank(8);
+      players[playerPos].setLastAction(8);
 
       mainPot.addToPot(bigBet);
       currentBet = bigBet;
@@ -1065,7 +1065,7 @@ public class PokerTable {
     Display the last action of the previous player
   */
   public int getPreviousAction() {
-    return players[previousPlayer].getHandRank();
+    return players[previousPlayer].getLastAction();
   }
 
   /**
@@ -1358,19 +1358,19 @@ public class PokerTable {
       (state >= STATE_SHOWDOWN_COMPLETE)) {
       return true;
     }
-    // A big blind that has not acted since posting keeps rank 8, so it still gets its option even
+    // A big blind that has not acted since posting keeps action 8, so it still gets its option even
     // when every bet matches.
-    if (players[currentPlayer].getHandRank() == 8) {
+    if (players[currentPlayer].getLastAction() == 8) {
       return false;
     }
     boolean	betsEqual = true;
     boolean	betCanBeAnswered = countCanAct() > 1;
     for (int i = 0; i < numPlayers; i++) {
       // A player below currentBet keeps the round open, and so does one who has not yet acted
-      // (rank 0) while another player can still answer a bet. Players who are folded, or for
+      // (action 0) while another player can still answer a bet. Players who are folded, or for
       // whom hasActed() or canAct() is true, are skipped.
       if ((players[i].getBet() < currentBet ||
-        (players[i].getHandRank() == 0 && betCanBeAnswered)) &&
+        (players[i].getLastAction() == 0 && betCanBeAnswered)) &&
         !players[i].hasActed() &&
         !players[i].canAct() &&
         !players[i].isFolded()) {
@@ -1493,10 +1493,10 @@ public class PokerTable {
   */
   public void performAction(int action) {
     int		betAmt = 0;
-    // The action id is stored as the player's hand rank, and getPreviousAction and
-    // isBettingComplete read it back. Rank 0 means the player has not acted this round, 7 is the
+    // The action id is stored as the player's last action, and getPreviousAction and
+    // isBettingComplete read it back. Action 0 means the player has not acted this round, 7 is the
     // small blind and 8 is the big blind.
-    players[currentPlayer].setHandRank(action);
+    players[currentPlayer].setLastAction(action);
 
     betAmt = betSize;
     if (state >= STATE_TURN)
@@ -1588,7 +1588,7 @@ public class PokerTable {
 * @param playerPos Player number (native Java order)
 */
   public int getPlayerAction(int playerPos) {
-    return players[playerPos].getHandRank();
+    return players[playerPos].getLastAction();
   }
 
   public Hand getPlayerHand(int playerPos) {
