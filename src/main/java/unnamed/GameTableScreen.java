@@ -1494,9 +1494,9 @@ public class GameTableScreen extends BaseCanvas {
                     }
                 } else { // betting complete
                     // These checks run only after the last pot is paid. A true return from
-                    // setPlayerSittingOut for seat 0 ends the game as a loss, and being the last
+                    // isOutOfChips for seat 0 ends the game as a loss, and being the last
                     // player left ends it as a win.
-                    if (table.setPlayerSittingOut(0, true)) {
+                    if (table.isOutOfChips(0, true)) {
                         gameOver = true;
                         startMessage(25,
                             "You've Bust!!\nBetter Luck Next Time");

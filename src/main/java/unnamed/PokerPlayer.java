@@ -11,7 +11,7 @@ public class PokerPlayer {
     private int winnings = 0;
 
     private boolean folded = false;
-    private boolean acted = false;
+    private boolean allIn = false;
 
     private int lastAction = 0;
 
@@ -30,7 +30,7 @@ public class PokerPlayer {
         folded = false;
         lastAction = 0;
         winner = false;
-        acted = false;
+        allIn = false;
         score = -1;
     }
 
@@ -57,28 +57,28 @@ public class PokerPlayer {
         folded = true;
     }
 
-    public void placeBet(int value) {
-        acted = true;
+    public void goAllIn(int value) {
+        allIn = true;
         addBet(value);
     }
 
-    public boolean hasActed() {
-        return acted;
+    public boolean isAllIn() {
+        return allIn;
     }
 
-    public boolean canAct() {
-        return canActWith(false);
+    public boolean isBusted() {
+        return isOutOfChips(false);
     }
 
     /**
-     * Returns true only when cash is zero or less. Without raising, that also needs the player not
-     * to have acted yet.
+     * Returns true only when cash is zero or less. Without countAllIn, that also needs the player
+     * not to be all-in.
      */
-    public boolean canActWith(boolean raising) {
-        if (raising && cash <= 0) {
+    public boolean isOutOfChips(boolean countAllIn) {
+        if (countAllIn && cash <= 0) {
             return true;
         }
-        if (!raising && cash <= 0 && !acted) {
+        if (!countAllIn && cash <= 0 && !allIn) {
             return true;
         }
         return false;

@@ -337,9 +337,9 @@ public class PokerTable {
         players[i].setCash(0);
       }
 
-      // canAct() returning false means the player is in play: that player is counted as active and
-      // made eligible for the pot.
-      if(!players[i].canAct()) {
+      // A player who is not busted is in play: that player is counted as active and made eligible
+      // for the pot.
+      if(!players[i].isBusted()) {
         currentPot.setPlayer(i, true);
         activeCount++;
       }
@@ -377,7 +377,7 @@ public class PokerTable {
             actor = 0;
           }
 
-          if (!players[actor].canAct()) {
+          if (!players[actor].isBusted()) {
             smForce = true;
           }
         }
@@ -393,7 +393,7 @@ public class PokerTable {
             smallBlind = numPlayers - 1;
           }
 
-          if (!players[smallBlind].canAct()) {
+          if (!players[smallBlind].isBusted()) {
             forced = true;
           }
         }
@@ -412,7 +412,7 @@ public class PokerTable {
 
           if (actor == numPlayers)
             actor = 0;
-          if (!players[actor].canAct()) {
+          if (!players[actor].isBusted()) {
             forced = true;
           }
         }
@@ -437,7 +437,7 @@ public class PokerTable {
                 smallBlind = numPlayers - 1;
               forced = true;
             }
-            else if (!players[smallBlind].canAct()) {
+            else if (!players[smallBlind].isBusted()) {
               if (smallBlind == bookmark) {
                 smallBlind++;
                 if (smallBlind == numPlayers)
@@ -469,7 +469,7 @@ public class PokerTable {
                 dealer = 0;
 				forced = true;
             }
-            else if (!players[dealer].canAct()) {
+            else if (!players[dealer].isBusted()) {
               if (dealer == bookmark) {
                 dealer = bookmark + 1;
                 if (dealer == numPlayers)
@@ -483,7 +483,7 @@ public class PokerTable {
         bigBlind = dealer;
 
         //The dealer seat may be out: step back to the previous seat in play
-        if (players[bigBlind].canAct()) {
+        if (players[bigBlind].isBusted()) {
           forced = false;
           while (!forced) {
             bigBlind--;
@@ -491,7 +491,7 @@ public class PokerTable {
               bigBlind = numPlayers - 1;
             }
 
-            if (!players[bigBlind].canAct()) {
+            if (!players[bigBlind].isBusted()) {
               forced = true;
 		    }
 	      }
@@ -519,7 +519,7 @@ public class PokerTable {
   deck.shuffle();
 
   for (int i = 0; i < numPlayers; i++) {
-    if (!players[i].canAct()) {
+    if (!players[i].isBusted()) {
 
       if (useScriptedDeck) {
         // Scripted hole cards are indexed by seat, so a scripted deck supports at most 7 seats.
@@ -554,13 +554,13 @@ public class PokerTable {
       // starting seat with nobody eligible.
       if (currentPlayer == bookmark &&
         (players[currentPlayer].isFolded() ||
-        players[currentPlayer].hasActed() ||
-        players[currentPlayer].canAct())) {
+        players[currentPlayer].isAllIn() ||
+        players[currentPlayer].isBusted())) {
         forced = true;
       }
       else if (!players[currentPlayer].isFolded() &&
-        !players[currentPlayer].hasActed() &&
-        !players[currentPlayer].canAct()) {
+        !players[currentPlayer].isAllIn() &&
+        !players[currentPlayer].isBusted()) {
         forced = true;
       }
     }
@@ -703,12 +703,12 @@ public class PokerTable {
     return false;
   }
 
-  public boolean setPlayerSittingOut(int seat, boolean sitOut) {
-    if (sitOut) {
-      return players[seat].canActWith(true);
+  public boolean isOutOfChips(int seat, boolean countAllIn) {
+    if (countAllIn) {
+      return players[seat].isOutOfChips(true);
     }
     else {
-      return players[seat].canActWith(false);
+      return players[seat].isOutOfChips(false);
     }
   }
 
@@ -724,7 +724,7 @@ public class PokerTable {
     if (state == STATE_SHOWDOWN_SPLIT) {
       winnerCount = 0;
       for (int i = 0; i < numPlayers; i++) {
-        if (!players[i].isFolded() && !players[i].canAct()) {
+        if (!players[i].isFolded() && !players[i].isBusted()) {
           players[i].setWinner(true);
           winnerCount++;
         }
@@ -905,7 +905,7 @@ public class PokerTable {
 
     //Find the smallest bet among all-in players
     for (int i = 0; i < numPlayers; i++) {
-      if (players[i].hasActed()) {
+      if (players[i].isAllIn()) {
         if (players[i].getBet() > 0 && (amount == -1 || amount > players[i].getBet())) {
           amount = players[i].getBet();
         }
@@ -964,13 +964,13 @@ public class PokerTable {
   */
   public boolean betSmallLimit() {
     int	playerPos = smallBlind;
-    if (!players[playerPos].canAct()) {
+    if (!players[playerPos].isBusted()) {
 
-      // A stack at or below the blind goes in whole via placeBet, which is the all-in path. That
+      // A stack at or below the blind goes in whole via goAllIn, which is the all-in path. That
       // path does not set action 7.
       if (players[playerPos].getCash() <= smallBet) {
         int	betSize = players[playerPos].getCash();
-        players[playerPos].placeBet(betSize);
+        players[playerPos].goAllIn(betSize);
         mainPot.addToPot(betSize);
       }
       else {
@@ -995,7 +995,7 @@ public class PokerTable {
     int		playerPos = actor;
 
     //Find the next available player from the actor.
-    while (players[playerPos].canAct()) {
+    while (players[playerPos].isBusted()) {
       playerPos++;
       if (playerPos == numPlayers)
         playerPos = 0;
@@ -1005,7 +1005,7 @@ public class PokerTable {
     if (players[playerPos].getCash() <= bigBet) {
       int	betSize = players[playerPos].getCash();
 
-      players[playerPos].placeBet(betSize);
+      players[playerPos].goAllIn(betSize);
       mainPot.addToPot(betSize);
 
       // A short all-in big blind sets currentBet to what was actually posted.
@@ -1120,7 +1120,7 @@ public class PokerTable {
   public int countActivePlayers() {
     int		count = 0;
     for (int i = 0; i < numPlayers; i++) {
-      if (!players[i].isFolded() && !players[i].canAct()) {
+      if (!players[i].isFolded() && !players[i].isBusted()) {
         count++;
       }
     }
@@ -1133,7 +1133,7 @@ public class PokerTable {
   public int countCanAct() {
     int		count = 0;
     for (int i = 0; i < numPlayers; i++) {
-      if (!players[i].isFolded() && !players[i].hasActed() && !players[i].canAct()) {
+      if (!players[i].isFolded() && !players[i].isAllIn() && !players[i].isBusted()) {
         count++;
       }
     }
@@ -1151,12 +1151,12 @@ public class PokerTable {
    * @return true if the player isn't folded and every other player is.
   */
   public boolean isOnlyActivePlayer(int playerPos) {
-    if (players[playerPos].isFolded() || players[playerPos].canAct()) {
+    if (players[playerPos].isFolded() || players[playerPos].isBusted()) {
       return false;
     }
     for (int i = 0; i < numPlayers; i++) {
       if (i != playerPos) {
-        if (!players[i].isFolded() && !players[i].canAct()) {
+        if (!players[i].isFolded() && !players[i].isBusted()) {
           return false;
         }
 	  }
@@ -1173,15 +1173,15 @@ public class PokerTable {
   */
   public boolean isOnlyUnfoldedPlayer(int playerPos) {
     if (players[playerPos].isFolded() ||
-      players[playerPos].hasActed() ||
-      players[playerPos].canAct()) {
+      players[playerPos].isAllIn() ||
+      players[playerPos].isBusted()) {
       return false;
     }
     for (int i = 0; i < numPlayers; i++) {
       if (i != playerPos) {
         if (!players[i].isFolded() &&
-          !players[i].canAct() &&
-          !players[i].hasActed()) {
+          !players[i].isBusted() &&
+          !players[i].isAllIn()) {
           return false;
         }
       }
@@ -1209,7 +1209,7 @@ public class PokerTable {
     @param playerPos Player Number index
   */
   public boolean isAllIn(int playerPos) {
-    return players[playerPos].hasActed();
+    return players[playerPos].isAllIn();
   }
 
   /**
@@ -1221,11 +1221,10 @@ public class PokerTable {
     actionFlags = 0;
     actionCount = 0;
 
-    // A player who is folded, or for whom hasActed() or canAct() is true, gets no actions, and
-    // actionCount stays 0.
+    // A player who is folded, all-in or busted gets no actions, and actionCount stays 0.
     if ((players[currentPlayer].isFolded()) ||
-      (players[currentPlayer].hasActed()) ||
-      (players[currentPlayer].canAct())) {
+      (players[currentPlayer].isAllIn()) ||
+      (players[currentPlayer].isBusted())) {
       return;
     }
 
@@ -1367,12 +1366,12 @@ public class PokerTable {
     boolean	betCanBeAnswered = countCanAct() > 1;
     for (int i = 0; i < numPlayers; i++) {
       // A player below currentBet keeps the round open, and so does one who has not yet acted
-      // (action 0) while another player can still answer a bet. Players who are folded, or for
-      // whom hasActed() or canAct() is true, are skipped.
+      // (action 0) while another player can still answer a bet. Players who are folded, all-in
+      // or busted are skipped.
       if ((players[i].getBet() < currentBet ||
         (players[i].getLastAction() == 0 && betCanBeAnswered)) &&
-        !players[i].hasActed() &&
-        !players[i].canAct() &&
+        !players[i].isAllIn() &&
+        !players[i].isBusted() &&
         !players[i].isFolded()) {
         betsEqual = false;
         break;
@@ -1391,15 +1390,15 @@ public class PokerTable {
   }
 
   public boolean isPlayerDone(int playerPos) {
-    return setPlayerSittingOut(playerPos, false);
+    return isOutOfChips(playerPos, false);
   }
 
   public boolean isLastRemaining(int playerPos) {
-    if (players[playerPos].canActWith(true)) {
+    if (players[playerPos].isOutOfChips(true)) {
       return false;
     }
     for (int i = 0; i < numPlayers; i++) {
-      if ((!players[i].canActWith(true)) && (i != playerPos)) {
+      if ((!players[i].isOutOfChips(true)) && (i != playerPos)) {
         return false;
       }
     }
@@ -1555,7 +1554,7 @@ public class PokerTable {
         int				extra = players[currentPlayer].getCash() - betSize;
         // When the stack is smaller than the call, extra is negative and the sum still equals the
         // stack. In that case currentBet stays as it is.
-        players[currentPlayer].placeBet(betSize + extra);
+        players[currentPlayer].goAllIn(betSize + extra);
         mainPot.addToPot(betSize + extra);
         if (extra > 0) {
             lastRaiseAmount = extra;
