@@ -11,13 +11,13 @@ public class GameAssets {
     // Game settings
     public static int startChips = 1000;
     public static int startLevel = 0;
-    public static int maxPlayers = 5;
+    public static int cpuPlayers = 5;
     public static int selectedIndex = 0;
     public static int gameSpeed = 1;
-    public static boolean vibrationEnabled = true;
+    public static boolean fastAfterFolding = true;
     public static int maxRaises = 3;
-    public static boolean cheatsEnabled = false;
-    public static boolean musicEnabled = true;
+    public static boolean fourColourDeck = false;
+    public static boolean tutorialEnabled = true;
     
     public static String currencySymbol = "$";
 

@@ -153,9 +153,9 @@ public class GameTableScreen extends BaseCanvas {
         foldedBackImage = GameAssets.loadTexasImage("/cards/back_folded.png");
         cardFrontImage = GameAssets.loadTexasImage("/cards/front.png");
         cardFrontImage2 = GameAssets.loadTexasImage("/cards/front2.png");
-        // The cheat setting swaps in coloured rank and suit strips. The strip layout must match
+        // The four-colour deck setting swaps in coloured rank and suit strips. The strip layout must match
         // the plain strips, because drawCard indexes them the same way.
-        if (GameAssets.cheatsEnabled) {
+        if (GameAssets.fourColourDeck) {
             numberImage = GameAssets.loadTexasImage("/cards/nums_coloured.png");
             suitImage = GameAssets.loadTexasImage("/cards/suits_coloured.png");
             suitImage2 = GameAssets.loadTexasImage("/cards/suits2_coloured.png");
@@ -294,7 +294,7 @@ public class GameTableScreen extends BaseCanvas {
         drawControls(graphics, offsetX, offsetY);
         drawDealingCard(graphics, offsetX, offsetY);
         drawMessage(graphics, offsetX, offsetY);
-        if (GameAssets.musicEnabled && tutorialIndex != 0) {
+        if (GameAssets.tutorialEnabled && tutorialIndex != 0) {
             drawTextPanel(graphics, PokerConstants.tutorialTitles[tutorialIndex]);
         }
     }
@@ -1105,7 +1105,7 @@ public class GameTableScreen extends BaseCanvas {
         turnDealt = false;
         flopDealt = false;
         dealingDone = false;
-        if (!GameAssets.musicEnabled) {
+        if (!GameAssets.tutorialEnabled) {
             tutorialIndex = 0;
         } else {
             tutorialIndex = 0;
@@ -1152,7 +1152,7 @@ public class GameTableScreen extends BaseCanvas {
             return;
         // Once the human has folded, short messages skip the slide, appear centred at once, and
         // are held only two thirds as long. At 1200 ms that is 1200 - 400 = 800 ms.
-        if (GameAssets.vibrationEnabled && table.isFolded(0)
+        if (GameAssets.fastAfterFolding && table.isFolded(0)
                 && messageIndex <= 14 && !messagePaused) {
             // show the message in place at once
             panelX = (getWidth() - panelMedImage.getWidth()) / 2;
@@ -1172,7 +1172,7 @@ public class GameTableScreen extends BaseCanvas {
                 panelSpeed = 40;
                 // For the skipped-slide case, the message is hidden and the game advances straight
                 // away instead of sliding out.
-                if (GameAssets.vibrationEnabled && table.isFolded(0)
+                if (GameAssets.fastAfterFolding && table.isFolded(0)
                         && messageIndex <= 14) {
                     // hide message
                     messageVisible = false;
@@ -2131,7 +2131,7 @@ public class GameTableScreen extends BaseCanvas {
     }
     public void showTutorial(int index) {
         if (index > 0) {
-            if (GameAssets.musicEnabled && !tutorialsOff) {
+            if (GameAssets.tutorialEnabled && !tutorialsOff) {
                 // Each tutorial shows at most once, and only in increasing order. An index at or
                 // below the last one shown is ignored, so earlier tutorials are skipped once a
                 // later one has appeared.

@@ -302,8 +302,8 @@ public class MenuScreen extends BaseCanvas
                 y += GameAssets.regularFont.getHeight() + 1;
             }
             // The flag is looked up by the highlighted setting, so the note appears only for
-            // settings marked in defaultSettings.
-            if (PokerConstants.defaultSettings[optionSelection])
+            // settings marked in takesEffectOnNewGame.
+            if (PokerConstants.takesEffectOnNewGame[optionSelection])
             {
                 String note = "Setting takes effect on next new game";
                 int noteX = (width - GameAssets.thinFont.stringWidth(note)) / 2;
@@ -367,7 +367,7 @@ public class MenuScreen extends BaseCanvas
                 {
                     // Text wraps to the panel width minus 16 pixels, which leaves an 8-pixel
                     // margin on each side.
-                    lines = GameAssets.thinFont.wrapLines(PokerConstants.helpText, popupWidth - 16);
+                    lines = GameAssets.thinFont.wrapLines(PokerConstants.aboutText, popupWidth - 16);
                     drawBottomRight(g, "OK", GameAssets.regularFont);
                 }
                 else if (popupKind == KIND_NEW_GAME)
@@ -827,11 +827,11 @@ public class MenuScreen extends BaseCanvas
         GameAssets.soundEnabled = (settingValues[0] == 0);
         GameAssets.startChips = PokerConstants.settingValues[1][settingValues[1]];
         GameAssets.startLevel = PokerConstants.settingValues[2][settingValues[2]];
-        GameAssets.maxPlayers = PokerConstants.settingValues[3][settingValues[3]];
+        GameAssets.cpuPlayers = PokerConstants.settingValues[3][settingValues[3]];
         GameAssets.gameSpeed = PokerConstants.settingValues[4][settingValues[4]];
-        GameAssets.vibrationEnabled = (settingValues[5] != 0);
-        GameAssets.cheatsEnabled = (settingValues[6] != 0);
-        GameAssets.musicEnabled = (settingValues[7] == 0);
+        GameAssets.fastAfterFolding = (settingValues[5] != 0);
+        GameAssets.fourColourDeck = (settingValues[6] != 0);
+        GameAssets.tutorialEnabled = (settingValues[7] == 0);
     }
 
     /**

@@ -3,7 +3,7 @@ package unnamed;
 public class PokerConstants {
     public static final String[] gameMenuItems = {"Place Bet", "Remove Bet", "Roll Dice (*)", "Bet Info", "Winnings", "Getting Started", "Main Menu", "Bet Amount (#)"};
     public static final String[] mainMenuItems = new String[]{"New Game", "Resume Game", "Settings", "Help & Rules", "About", "Exit"};
-    public static final String helpText = new StringBuffer().append("How2Play\n").append("Texas Hold Em'\n\n").append("Example Games Ltd.\n").append("Version ").append(AppConfig.version).append("\n\n")
+    public static final String aboutText = new StringBuffer().append("How2Play\n").append("Texas Hold Em'\n\n").append("Example Games Ltd.\n").append("Version ").append(AppConfig.version).append("\n\n")
             .append("For more information visit www.example-games.example or contact us on support@example-games.example").toString();
 
     public static final String[] mainMenuWithMore = new String[]{"New Game", "Resume Game", "Settings", "Play More Games", "Help & Rules", "About", "Exit"};
@@ -41,7 +41,7 @@ public class PokerConstants {
     /**
      * One flag per setting, in settingNames order, so this must keep the same length of eight.
      */
-    public final static boolean[] defaultSettings = new boolean[]{
+    public final static boolean[] takesEffectOnNewGame = new boolean[]{
         false,
         true,
         true,

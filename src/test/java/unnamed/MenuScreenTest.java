@@ -69,7 +69,7 @@ public class MenuScreenTest {
         assertEquals(4, menu.mainSelection);
         assertEquals(1, field("popupState"));
         assertEquals(0, field("popupKind"));
-        assertTrue(PokerConstants.helpText.indexOf("Version " + DeviceRunner.VERSION) > 0);
+        assertTrue(PokerConstants.aboutText.indexOf("Version " + DeviceRunner.VERSION) > 0);
         closePopup();
     }
 
@@ -102,11 +102,11 @@ public class MenuScreenTest {
         assertFalse(GameAssets.soundEnabled);
         assertEquals(2000, GameAssets.startChips);
         assertEquals(20, GameAssets.startLevel);
-        assertEquals(1, GameAssets.maxPlayers);
+        assertEquals(1, GameAssets.cpuPlayers);
         assertEquals(0, GameAssets.gameSpeed);
-        assertFalse(GameAssets.vibrationEnabled);
-        assertTrue(GameAssets.cheatsEnabled);
-        assertFalse(GameAssets.musicEnabled);
+        assertFalse(GameAssets.fastAfterFolding);
+        assertTrue(GameAssets.fourColourDeck);
+        assertFalse(GameAssets.tutorialEnabled);
     }
 
     /** Opens the highlighted entry and checks that the popup holds the text of that topic. */

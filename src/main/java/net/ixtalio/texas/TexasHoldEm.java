@@ -103,7 +103,7 @@ public class TexasHoldEm extends MIDlet implements Runnable, Callback {
             // tableScreen and settings already existing from the main screen.
             if (screenId == SCREEN_NEWGAME) {
                 GameState.setState(0);
-                settings.setNumPlayers(GameAssets.maxPlayers);
+                settings.setNumPlayers(GameAssets.cpuPlayers);
                 settings.setBetSize(GameAssets.startLevel);
                 settings.setStartingChips(GameAssets.startChips);
                 settings.startHand();
