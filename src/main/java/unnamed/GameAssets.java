@@ -10,7 +10,7 @@ public class GameAssets {
     
     // Game settings
     public static int startChips = 1000;
-    public static int startLevel = 0;
+    public static int betSize = 0;
     public static int cpuPlayers = 5;
     public static int selectedIndex = 0;
     public static int gameSpeed = 1;

@@ -826,7 +826,7 @@ public class MenuScreen extends BaseCanvas
     {
         GameAssets.soundEnabled = (settingValues[0] == 0);
         GameAssets.startChips = PokerConstants.settingValues[1][settingValues[1]];
-        GameAssets.startLevel = PokerConstants.settingValues[2][settingValues[2]];
+        GameAssets.betSize = PokerConstants.settingValues[2][settingValues[2]];
         GameAssets.cpuPlayers = PokerConstants.settingValues[3][settingValues[3]];
         GameAssets.gameSpeed = PokerConstants.settingValues[4][settingValues[4]];
         GameAssets.fastAfterFolding = (settingValues[5] != 0);

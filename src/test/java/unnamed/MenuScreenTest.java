@@ -101,7 +101,7 @@ public class MenuScreenTest {
     private void assertOneOptionOnFromTheDefaults() {
         assertFalse(GameAssets.soundEnabled);
         assertEquals(2000, GameAssets.startChips);
-        assertEquals(20, GameAssets.startLevel);
+        assertEquals(20, GameAssets.betSize);
         assertEquals(1, GameAssets.cpuPlayers);
         assertEquals(0, GameAssets.gameSpeed);
         assertFalse(GameAssets.fastAfterFolding);

@@ -104,7 +104,7 @@ public class TexasHoldEm extends MIDlet implements Runnable, Callback {
             if (screenId == SCREEN_NEWGAME) {
                 GameState.setState(0);
                 settings.setNumPlayers(GameAssets.cpuPlayers);
-                settings.setBetSize(GameAssets.startLevel);
+                settings.setBetSize(GameAssets.betSize);
                 settings.setStartingChips(GameAssets.startChips);
                 settings.startHand();
                 tableScreen.reset();
