@@ -1990,7 +1990,7 @@ public class GameTableScreen extends BaseCanvas {
             } else {
                 if (softKey == 1) {
                     if (!strategyOpen) {
-                        game.goToTable();
+                        game.returnToMenu();
                     }
                 } else if (softKey == 2) {
                     // The right softkey opens the next-hand menu after a hand, or the hint menu on

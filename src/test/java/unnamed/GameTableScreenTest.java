@@ -73,7 +73,7 @@ public class GameTableScreenTest {
     @Test
     public void newGamePlaysAHandToItsWinnerAndTheNextGame() throws Exception {
         GameTableScreen screen = newGame("No. CPU Players", "2");
-        PokerTable table = midlet.settings;
+        PokerTable table = midlet.table;
         assertEquals(3, table.getPlayerCount());
         assertEquals(10, PokerTable.betSize);
         assertEquals(3000, Seats.chips(table));
@@ -97,7 +97,7 @@ public class GameTableScreenTest {
         String[][] hands = { { "7s 2d", "As Ad" }, { "As Ad", "7s 2d" } };
         for (int end = 0; end < 2; end++) {
             GameTableScreen screen = newGame("No. CPU Players", "1", "Starting Cash", "$500", "Bet Amount", "$1000/2000");
-            PokerTable table = midlet.settings;
+            PokerTable table = midlet.table;
             assertTrue(Device.play(screen, () -> table.getState() == 8));
             Seats.setCards(table, 0, hands[end][0]);
             Seats.setCards(table, 1, hands[end][1]);
@@ -119,7 +119,7 @@ public class GameTableScreenTest {
     @Test
     public void theHintShowsTheStreetsTextAndTheHandRanksBrowse() throws Exception {
         GameTableScreen screen = newGame("No. CPU Players", "1");
-        PokerTable table = midlet.settings;
+        PokerTable table = midlet.table;
         // heads-up the player posts the small blind and acts first before the flop
         assertTrue(Device.play(screen, () -> playersTurn(screen, table)));
         assertEquals(0, table.getState());
@@ -151,7 +151,7 @@ public class GameTableScreenTest {
     @Test
     public void fireWhileTheHoleCardsAreDealtDoesNotActForThePlayer() throws Exception {
         GameTableScreen screen = newGame("No. CPU Players", "1", "Message Speed", "Fast");
-        PokerTable table = midlet.settings;
+        PokerTable table = midlet.table;
         // heads-up the player acts first; fire cuts the big blind's message short while the cards go out
         assertTrue(Device.play(screen, () -> Device.flag(screen, "animating")));
         int pot = table.getPot();
@@ -171,7 +171,7 @@ public class GameTableScreenTest {
     @Test
     public void leavingForTheMenuKeepsTheHandForResume() throws Exception {
         GameTableScreen screen = newGame("No. CPU Players", "1");
-        PokerTable table = midlet.settings;
+        PokerTable table = midlet.table;
         assertTrue(Device.play(screen, () -> playersTurn(screen, table)));
         int pot = table.getPot();
         Card card = table.getPlayerCard(0, 0);
@@ -182,7 +182,7 @@ public class GameTableScreenTest {
         Device.press(midlet.menuScreen, Canvas.DOWN, 0);
         Device.press(midlet.menuScreen, Canvas.FIRE, 0);
         assertTrue(Device.waitFor(() -> midlet.display.getCurrent() == screen));
-        assertSame(table, midlet.settings);
+        assertSame(table, midlet.table);
         assertEquals(pot, table.getPot());
         assertTrue(card.sameAs(table.getPlayerCard(0, 0)));
         assertTrue(playersTurn(screen, table));
@@ -197,7 +197,7 @@ public class GameTableScreenTest {
         Device.tutorials.clear();
         for (int game = 0; game < 20 && Device.tutorials.size() < 7; game++) {
             GameTableScreen screen = newGame("No. CPU Players", "1", "Tutorial", "Yes");
-            assertTrue(Device.play(screen, () -> midlet.settings.getState() >= 12));
+            assertTrue(Device.play(screen, () -> midlet.table.getState() >= 12));
         }
         assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7), Device.tutorials);
     }
@@ -249,14 +249,14 @@ public class GameTableScreenTest {
         GameTableScreen screen = newGame("No. CPU Players", "1", "Message Speed", "Slow", "Fast After Folding", "Yes",
             "Four Colour Deck", "Yes");
         assertEquals(2200, ((Integer) Device.field(screen, "messageDuration")).intValue());
-        Seats.player(midlet.settings, 0).fold();
+        Seats.player(midlet.table, 0).fold();
         screen.update(0);
         assertTrue(Device.flag(screen, "messagePaused"));
         assertEquals(1467, ((Integer) Device.field(screen, "messageDuration")).intValue());
         assertEquals(0x1565C0, rankStripColour(screen));
         screen = newGame("No. CPU Players", "1", "Message Speed", "Fast", "Fast After Folding", "No", "Four Colour Deck", "No");
         assertEquals(600, ((Integer) Device.field(screen, "messageDuration")).intValue());
-        Seats.player(midlet.settings, 0).fold();
+        Seats.player(midlet.table, 0).fold();
         screen.update(0);
         assertFalse(Device.flag(screen, "messagePaused"));
         assertEquals(0x202020, rankStripColour(screen));

@@ -36,7 +36,7 @@ public class TexasHoldEm extends MIDlet implements Runnable, Callback {
         
     public SplashCanvas introScreen;
     // the poker game
-    public PokerTable settings;    
+    public PokerTable table;    
     // the screen on which the poker game is played
     public GameTableScreen tableScreen;
     
@@ -80,8 +80,8 @@ public class TexasHoldEm extends MIDlet implements Runnable, Callback {
             GameState.setState(0);
             // A fresh table and table screen are built on every return to the main screen, so an
             // unfinished hand is discarded here.
-            settings = new PokerTable();
-            tableScreen = new GameTableScreen(this, settings);
+            table = new PokerTable();
+            tableScreen = new GameTableScreen(this, table);
             GameAssets.loadGameAssets();
             menuScreen.loadImages();
             display.setCurrent(menuScreen);
@@ -100,13 +100,13 @@ public class TexasHoldEm extends MIDlet implements Runnable, Callback {
             System.gc();
             tableScreen.loadImages();
             // Continue skips this setup and shows the table as it was left; it relies on
-            // tableScreen and settings already existing from the main screen.
+            // tableScreen and table already existing from the main screen.
             if (screenId == SCREEN_NEWGAME) {
                 GameState.setState(0);
-                settings.setNumPlayers(GameAssets.cpuPlayers);
-                settings.setBetSize(GameAssets.betSize);
-                settings.setStartingChips(GameAssets.startChips);
-                settings.startHand();
+                table.setNumPlayers(GameAssets.cpuPlayers);
+                table.setBetSize(GameAssets.betSize);
+                table.setStartingChips(GameAssets.startChips);
+                table.startHand();
                 tableScreen.reset();
                 tableReady = true;
             }
@@ -130,7 +130,7 @@ public class TexasHoldEm extends MIDlet implements Runnable, Callback {
         showScreen(SCREEN_CONTINUE);
     }
     
-    public void goToTable() {
+    public void returnToMenu() {
     	showScreen(SCREEN_INGAME);
     }
 
