@@ -59,7 +59,7 @@ public abstract class BaseCanvas extends Canvas {
 
     public abstract void drawScreen(Graphics g, int w, int h);
 
-    public void update(int timeDelta) {
+    public void update(int frame) {
     }
 
     public void onSoftKeyPressed(int keyCode, int gameAction, int softKey) {

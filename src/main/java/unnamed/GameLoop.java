@@ -38,7 +38,7 @@ public class GameLoop extends Thread {
     }
 
     public void run() {
-        long frameSkipEndTime = 0;
+        long frameTime = 0;
         int c = 0;
         int frameCount=0;
         catchupSkipFrames = 0;
@@ -80,11 +80,11 @@ public class GameLoop extends Thread {
                     if (catchupOn && catchupSkipFrames != 0) {
                     	catchupSkipFrames--;
                     } else {
-        	            frameSkipEndTime = System.currentTimeMillis() - frameStartTime;
+        	            frameTime = System.currentTimeMillis() - frameStartTime;
         	            // With a 40 ms interval, a frame that took 25 ms sleeps 15 ms; a frame
         	            // that took longer does not sleep.
-        	            if (frameSkipEndTime < frameIntervalMs) {
-        	            	sleepMs = frameIntervalMs - frameSkipEndTime;
+        	            if (frameTime < frameIntervalMs) {
+        	            	sleepMs = frameIntervalMs - frameTime;
         	            } else {
         	            	sleepMs = 0;
         	            }

@@ -283,7 +283,7 @@ public class GameTableScreen extends BaseCanvas {
     /**
      * Overlays are drawn last so that they cover the table, cards and messages.
      */
-    public void drawScreen(Graphics graphics, int x, int y) {
+    public void drawScreen(Graphics graphics, int width, int height) {
         int offsetX = 0, offsetY = 0;
         graphics.drawImage(tableImage, offsetX, offsetY,
             Graphics.TOP | Graphics.LEFT);
@@ -1051,7 +1051,7 @@ public class GameTableScreen extends BaseCanvas {
      * overlay flag is cleared. While any overlay is open, messages and dealing animation are
      * frozen.
      */
-    public void update(int delta) {
+    public void update(int frame) {
         if (animFrame < animFrames) {
             animFrame++;
             // Only the closing animation clears these flags. The opening animation leaves them as

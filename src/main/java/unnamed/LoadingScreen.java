@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 public class LoadingScreen extends BaseCanvas {
-	public void update(int elapsedMillis) {
+	public void update(int frame) {
     }
     
     public void drawScreen(Graphics g, int width, int height) {

@@ -91,9 +91,9 @@ public class MenuScreen extends BaseCanvas
     }
 
     /**
-     * Advances the popup animation and the text scroll by one tick. The time argument is not used.
+     * Advances the popup animation and the text scroll by one tick. The frame argument is not used.
      */
-    public void update(int time)
+    public void update(int frame)
     {
         // popup open/close animation also steps the mesh overlay frame
         if (popupStep < popupSteps)

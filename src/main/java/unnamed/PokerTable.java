@@ -683,10 +683,10 @@ public class PokerTable {
   }
 
   /**
-  * @param winnerIndex Seat Index
+  * @param seat Seat Index
   */
-  public String getHandName(int winnerIndex) {
-    return HandEvaluator.handName(players[winnerIndex].getBestHand());
+  public String getHandName(int seat) {
+    return HandEvaluator.handName(players[seat].getBestHand());
   }
 
   /**

@@ -23,11 +23,11 @@ public class Pot {
     public void removeFromPot(int b) {
         pot -= b;
     }
-    public void setPlayer(int board, boolean playing) {
-        playerIn[board] = playing;
+    public void setPlayer(int seat, boolean playing) {
+        playerIn[seat] = playing;
     }
-    public boolean isPlayerIn(int board) {
-        return playerIn[board];
+    public boolean isPlayerIn(int seat) {
+        return playerIn[seat];
     }
     /**
      * Counts seats still marked in, not the number of players ever seated.

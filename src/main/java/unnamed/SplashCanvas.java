@@ -33,7 +33,7 @@ public class SplashCanvas extends BaseCanvas {
         System.gc();
     }
 
-    public void update(int dt) {
+    public void update(int frame) {
         // A start time of 0 or less means onShow has not yet run, so timing starts at the first
         // update.
         if (startTime <= 0) {
