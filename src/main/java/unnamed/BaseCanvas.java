@@ -118,19 +118,19 @@ public abstract class BaseCanvas extends Canvas {
             gameAction = 0;
         }
 
-        // Number keys override the platform mapping: 2, 4, 6, 8 give directions 1, 2, 5, 6 and 5
-        // gives 8.
+        // Number keys override the platform mapping: 2, 4, 6 and 8 give the directions and 5 gives
+        // FIRE.
         switch (keyCode) {
-            case '2': gameAction = 1; break;
-            case '4': gameAction = 2; break;
-            case '5': gameAction = 8; break;
-            case '6': gameAction = 5; break;
-            case '8': gameAction = 6; break;
+            case '2': gameAction = UP; break;
+            case '4': gameAction = LEFT; break;
+            case '5': gameAction = FIRE; break;
+            case '6': gameAction = RIGHT; break;
+            case '8': gameAction = DOWN; break;
             default: break;
         }
 
         // Directions skip the soft-key lookup, so softKey stays 0 for them.
-        if (gameAction == 1 || gameAction == 6 || gameAction == 2 || gameAction == 5) {
+        if (gameAction == UP || gameAction == DOWN || gameAction == LEFT || gameAction == RIGHT) {
             // D-pad direction already handled by gameAction
         } else {
             for (int i = 0; i < fireKeys.length; i++) {

@@ -5,18 +5,19 @@ import javax.microedition.lcdui.Image;
 
 public class BorderPainter {
     /**
-     * The anchor bits move the given point: 2 centres vertically, 32 puts it at the bottom, 1
-     * centres horizontally, 8 puts it at the right. For height 40 with bit 2, top moves up by 20.
+     * The anchor bits move the given point: VCENTER centres vertically, BOTTOM puts it at the
+     * bottom, HCENTER centres horizontally, RIGHT puts it at the right. For height 40 with
+     * VCENTER, top moves up by 20.
      */
     public static void drawAnchoredPanel(Graphics g, int left, int top, int width, int height, int anchor, Image backgroundTile, Image image) {
-        if ((anchor & 2) == 2) {
+        if ((anchor & Graphics.VCENTER) == Graphics.VCENTER) {
             top -= height >> 1;
-        } else if ((anchor & 32) == 32) {
+        } else if ((anchor & Graphics.BOTTOM) == Graphics.BOTTOM) {
             top -= height;
         }
-        if ((anchor & 1) == 1) {
+        if ((anchor & Graphics.HCENTER) == Graphics.HCENTER) {
             left -= width >> 1;
-        } else if ((anchor & 8) == 8) {
+        } else if ((anchor & Graphics.RIGHT) == Graphics.RIGHT) {
             left -= width;
         }
         drawPanel(g, left, top, width, height, backgroundTile, image);
@@ -40,7 +41,7 @@ public class BorderPainter {
             // spills past.
             for (int y = top + 2; y < top + height - 2; y += bHeight) {
                 for (int x = left + 2; x < left + width - 2; x += bWidth) {
-                    g.drawImage(backgroundTile, x, y, 4 | Graphics.TOP);
+                    g.drawImage(backgroundTile, x, y, Graphics.LEFT | Graphics.TOP);
                 }
             }
             // The caller's clip is put back so later drawing is not limited to this panel.

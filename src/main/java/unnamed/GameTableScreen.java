@@ -1,5 +1,6 @@
 package unnamed;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -660,7 +661,7 @@ public class GameTableScreen extends BaseCanvas {
                 // Precedence makes the y value (screenHeight - fontHeight) >> 1, which centres the
                 // panel above the softkey row.
                 BorderPainter.drawAnchoredPanel(graphics, screenWidth >> 1, screenHeight
-                        - font.getHeight() >> 1, panelW, panelH, 1 | 2, null,
+                        - font.getHeight() >> 1, panelW, panelH, Graphics.HCENTER | Graphics.VCENTER, null,
                     null);
             } else if (panelMode == modeClose) {
                 // The close animation runs the same steps in reverse, from full size down.
@@ -668,7 +669,7 @@ public class GameTableScreen extends BaseCanvas {
                 int panelH =
                         (animFrames - animFrame) * (panelHeight / animFrames);
                 BorderPainter.drawAnchoredPanel(graphics, screenWidth >> 1, screenHeight
-                        - font.getHeight() >> 1, panelW, panelH, 1 | 2, null,
+                        - font.getHeight() >> 1, panelW, panelH, Graphics.HCENTER | Graphics.VCENTER, null,
                     null);
             }
         } else {
@@ -741,14 +742,14 @@ public class GameTableScreen extends BaseCanvas {
                 int panelW = animFrame * (panelWidth / animFrames);
                 int panelH = animFrame * (panelHeight / animFrames);
                 BorderPainter.drawAnchoredPanel(graphics, screenWidth >> 1, screenHeight
-                        - font.getHeight() >> 1, panelW, panelH, 1 | 2, null,
+                        - font.getHeight() >> 1, panelW, panelH, Graphics.HCENTER | Graphics.VCENTER, null,
                     null);
             } else if (panelMode == modeClose) {
                 int panelW = (animFrames - animFrame) * (panelWidth / animFrames);
                 int panelH =
                         (animFrames - animFrame) * (panelHeight / animFrames);
                 BorderPainter.drawAnchoredPanel(graphics, screenWidth >> 1, screenHeight
-                        - font.getHeight() >> 1, panelW, panelH, 1 | 2, null,
+                        - font.getHeight() >> 1, panelW, panelH, Graphics.HCENTER | Graphics.VCENTER, null,
                     null);
             }
         } else {
@@ -815,14 +816,14 @@ public class GameTableScreen extends BaseCanvas {
                 int panelW = animFrame * (panelWidth / animFrames);
                 int panelH = animFrame * (panelHeight / animFrames);
                 BorderPainter.drawAnchoredPanel(graphics, screenWidth >> 1, screenHeight
-                        - font.getHeight() >> 1, panelW, panelH, 1 | 2, null,
+                        - font.getHeight() >> 1, panelW, panelH, Graphics.HCENTER | Graphics.VCENTER, null,
                     null);
             } else if (panelMode == modeClose) {
                 int panelW = (animFrames - animFrame) * (panelWidth / animFrames);
                 int panelH =
                         (animFrames - animFrame) * (panelHeight / animFrames);
                 BorderPainter.drawAnchoredPanel(graphics, screenWidth >> 1, screenHeight
-                        - font.getHeight() >> 1, panelW, panelH, 1 | 2, null,
+                        - font.getHeight() >> 1, panelW, panelH, Graphics.HCENTER | Graphics.VCENTER, null,
                     null);
             }
         } else {
@@ -995,14 +996,14 @@ public class GameTableScreen extends BaseCanvas {
                 int panelW = animFrame * (panelWidth / animFrames);
                 int panelH = animFrame * (panelHeight / animFrames);
                 BorderPainter.drawAnchoredPanel(graphics, screenWidth >> 1, screenHeight
-                        - font.getHeight() >> 1, panelW, panelH, 1 | 2, null,
+                        - font.getHeight() >> 1, panelW, panelH, Graphics.HCENTER | Graphics.VCENTER, null,
                     null);
             } else if (panelMode == modeClose) {
                 int panelW = (animFrames - animFrame) * (panelWidth / animFrames);
                 int panelH =
                         (animFrames - animFrame) * (panelHeight / animFrames);
                 BorderPainter.drawAnchoredPanel(graphics, screenWidth >> 1, screenHeight
-                        - font.getHeight() >> 1, panelW, panelH, 1 | 2, null,
+                        - font.getHeight() >> 1, panelW, panelH, Graphics.HCENTER | Graphics.VCENTER, null,
                     null);
             }
         } else {
@@ -1907,7 +1908,7 @@ public class GameTableScreen extends BaseCanvas {
      * play. The last branch handles the full-screen overlays.
      */
     public void onSoftKeyPressed(int keyCode, int gameAction, int softKey) {
-        // softKey: 1 = left, 2 = right; gameAction: 1 = up, 2 = left, 5 = right, 6 = down, 8 = fire
+        // softKey: 1 = left, 2 = right
         if (tutorialIndex > 0) {
             if (softKey == 1 || softKey == 2) {
                 if (AppConfig.animEffectsDisabled)
@@ -1917,10 +1918,10 @@ public class GameTableScreen extends BaseCanvas {
                     animFrame = 0;
                     animFrames = 5;
                 }
-            } else if (gameAction == 1) {
+            } else if (gameAction == Canvas.UP) {
                 if (tutorialLines.length > maxLines)
                     scrollDirection = -1;
-            } else if (gameAction == 6) {
+            } else if (gameAction == Canvas.DOWN) {
                 if (tutorialLines.length > maxLines)
                     scrollDirection = 1;
             }
@@ -1934,15 +1935,15 @@ public class GameTableScreen extends BaseCanvas {
                     }
                 } else if (softKey == 2) {
                     hintMenuOpen = false;
-                } else if (gameAction == 1 || keyCode == 50) {
+                } else if (gameAction == Canvas.UP || keyCode == Canvas.KEY_NUM2) {
                     hintMenuIndex--;
                     if (hintMenuIndex < 0)
                         hintMenuIndex = 1;
-                } else if (gameAction == 6 || keyCode == 56) {
+                } else if (gameAction == Canvas.DOWN || keyCode == Canvas.KEY_NUM8) {
                     hintMenuIndex++;
                     if (hintMenuIndex > 1)
                         hintMenuIndex = 0;
-                } else if (gameAction == 8 || keyCode == 53) {
+                } else if (gameAction == Canvas.FIRE || keyCode == Canvas.KEY_NUM5) {
                     if (hintMenuIndex == 0) {
                         showStrategy();
                     } else {
@@ -1966,15 +1967,15 @@ public class GameTableScreen extends BaseCanvas {
                     }
                 } else if (softKey == 2) {
                     nextMenuOpen = false;
-                } else if (gameAction == 1) {
+                } else if (gameAction == Canvas.UP) {
                     nextMenuIndex--;
                     if (nextMenuIndex < 0)
                         nextMenuIndex = 1;
-                } else if (gameAction == 6) {
+                } else if (gameAction == Canvas.DOWN) {
                     nextMenuIndex++;
                     if (nextMenuIndex > 1)
                         nextMenuIndex = 0;
-                } else if (gameAction == 8) {
+                } else if (gameAction == Canvas.FIRE) {
                     if (nextMenuIndex == 0) {
                         nextMenuOpen = false;
                         winningsOpen = false;
@@ -2016,19 +2017,19 @@ public class GameTableScreen extends BaseCanvas {
                         messageDuration = 1; // skip to end
                 } else if (table.getCurrentSeat() == 0
                         && table.getState() < 12 && animMode == 0) {
-                    if (gameAction == 2) {
+                    if (gameAction == Canvas.LEFT) {
                         actionIndex--;
                         // Action choices wrap around in both directions.
                         if (actionIndex == -1)
                             actionIndex = table.getActionCount() - 1;
                         upPressed = true;
-                    } else if (gameAction == 5) {
+                    } else if (gameAction == Canvas.RIGHT) {
                         actionIndex++;
                         if (actionIndex >= table.getActionCount()) {
                             actionIndex = 0;
                         }
                         downPressed = true;
-                    } else if (gameAction == 8) {
+                    } else if (gameAction == Canvas.FIRE) {
                         playerAct(table.getActionCode(actionIndex));
                     }
                 }
@@ -2048,7 +2049,7 @@ public class GameTableScreen extends BaseCanvas {
                     animFrame = 0;
                     animFrames = 5;
                 }
-            } else if (gameAction == 2 || keyCode == 52) {
+            } else if (gameAction == Canvas.LEFT || keyCode == Canvas.KEY_NUM4) {
                 if (handRanksOpen) {
                     handRankIndex--;
                     if (handRankIndex < 0)
@@ -2057,7 +2058,7 @@ public class GameTableScreen extends BaseCanvas {
                             - 60));
                     panelScroll = 0;
                 }
-            } else if (gameAction == 5 || keyCode == 54) {
+            } else if (gameAction == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6) {
                 if (handRanksOpen) {
                     handRankIndex++;
                     if (handRankIndex >= handRankNames.length)
@@ -2066,10 +2067,10 @@ public class GameTableScreen extends BaseCanvas {
                             - 60));
                     panelScroll = 0;
                 }
-            } else if (gameAction == 1) {
+            } else if (gameAction == Canvas.UP) {
                 if (panelLines.length > maxLines)
                     scrollDirection = -1;
-            } else if (gameAction == 6) {
+            } else if (gameAction == Canvas.DOWN) {
                 if (panelLines.length > maxLines)
                     scrollDirection = 1;
             }

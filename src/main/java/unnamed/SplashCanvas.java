@@ -58,9 +58,8 @@ public class SplashCanvas extends BaseCanvas {
         g.setColor(0);
         g.fillRect(0, 0, w, h);
         if (splashImage != null) {
-            // 4 | 16 is LEFT | TOP in Graphics anchors, so the image is centred across and fixed
-            // at the top.
-            g.drawImage(splashImage, (w - splashImage.getWidth()) / 2, 0, 4 | 16);
+            // The image is centred across and fixed at the top.
+            g.drawImage(splashImage, (w - splashImage.getWidth()) / 2, 0, Graphics.LEFT | Graphics.TOP);
         }
         if (footerFont != null) {
             footerFont.drawStringRight(g, "Example Studio Inc.", w, h - footerFont.getHeight() - 10);
