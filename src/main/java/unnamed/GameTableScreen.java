@@ -250,24 +250,24 @@ public class GameTableScreen extends BaseCanvas {
      */
     private void updateStatus() {
         int communityCount = 0;
-        if (table.getState() == 0) {
+        if (table.getState() == PokerTable.STATE_PREGAME) {
             statusText =
                     TextHelper.preFlopText(table.getPlayerCard(0, 0), table
                         .getPlayerCard(0, 1));
-        } else if (table.getState() == 4) {
+        } else if (table.getState() == PokerTable.STATE_FLOP) {
             communityCount = 3;
             statusText =
                     TextHelper.flopText(table.getPlayerCard(0, 0), table
                         .getPlayerCard(0, 1), table.getCommunityCards());
-        } else if (table.getState() == 6) {
+        } else if (table.getState() == PokerTable.STATE_TURN) {
             communityCount = 4;
             statusText = TextHelper.turnText();
-        } else if (table.getState() == 8) {
+        } else if (table.getState() == PokerTable.STATE_RIVER) {
             communityCount = 5;
             statusText = TextHelper.riverText();
         }
         // Other states get no new text, but the best hand is still rebuilt from zero board cards.
-        if (table.getState() == 0) {
+        if (table.getState() == PokerTable.STATE_PREGAME) {
             bestHand = new Hand();
             bestHand.addCard(table.getPlayerCard(0, 0));
             bestHand.addCard(table.getPlayerCard(0, 1));
@@ -335,7 +335,8 @@ public class GameTableScreen extends BaseCanvas {
                 // Outside showdown (10) and end-of-hand (12), only the number of cards already
                 // dealt is drawn. The human's cards are face-up and others are face-down, with
                 // empty outlines for cards not yet dealt.
-                if (table.getState() != 10 && table.getState() != 12) {
+                if (table.getState() != PokerTable.STATE_SHOWDOWN
+                        && table.getState() != PokerTable.STATE_SHOWDOWN_COMPLETE) {
                     if (seat == 0) {
                         if (seatCardsDealt[seat] >= 1) {
                             drawCard(graphics, table.getPlayerCard(seat, 0),
@@ -444,7 +445,8 @@ public class GameTableScreen extends BaseCanvas {
             Card card = table.getCommunityCard(index);
             // During play, the slot being flipped shows the flip frame. At showdown, board cards
             // in the winning hand are highlighted.
-            if (table.getState() != 10 && table.getState() < 12) {
+            if (table.getState() != PokerTable.STATE_SHOWDOWN
+                    && table.getState() < PokerTable.STATE_SHOWDOWN_COMPLETE) {
                 if (flipping && flipIndex == index) {
                     drawFlip(graphics, offsetX + 67 + index * 21, offsetY + 114,
                         flipFrame);
@@ -485,7 +487,7 @@ public class GameTableScreen extends BaseCanvas {
             int callAmount = table.getCurrentBet() - table.getPlayerRoundBet(0);
             int raiseAmount = callAmount + PokerTable.betSize;
             int betAmount = PokerTable.betSize;
-            if (table.getState() >= 6) {
+            if (table.getState() >= PokerTable.STATE_TURN) {
                 betAmount = PokerTable.doubleBetSize;
                 raiseAmount = callAmount + PokerTable.doubleBetSize;
             }
@@ -568,8 +570,10 @@ public class GameTableScreen extends BaseCanvas {
                 drawBottomLeft(graphics, "Select", font);
                 drawBottomRight(graphics, "Cancel", font);
             }
-        } else if (table.getState() == 10 || table.getState() == 11
-                || table.getState() == 12 || table.getState() == 13) {
+        } else if (table.getState() == PokerTable.STATE_SHOWDOWN
+                || table.getState() == PokerTable.STATE_SHOWDOWN_SPLIT
+                || table.getState() == PokerTable.STATE_SHOWDOWN_COMPLETE
+                || table.getState() == PokerTable.STATE_SHOWDOWN_COMPLETE_SPLIT) {
             drawPot(graphics, winnerSeat);
             int selectX = (getWidth() - selectPanelOffImage.getWidth()) / 2;
             graphics.drawImage(selectPanelOffImage, selectX, 235,
@@ -584,7 +588,7 @@ public class GameTableScreen extends BaseCanvas {
             if (tutorialIndex == 0) {
                 if (table.getState() == -1) { // ready to deal?
                     drawBottomRight(graphics, "Deal", font);
-                } else if (table.getState() >= 12 && !gameOver) {
+                } else if (table.getState() >= PokerTable.STATE_SHOWDOWN_COMPLETE && !gameOver) {
                     if (nextMenuOpen) {
                         int menuWidth = 130;
                         int menuY = getHeight() - 70;
@@ -621,8 +625,8 @@ public class GameTableScreen extends BaseCanvas {
                     } else {
                         drawBottomRight(graphics, "Continue", font);
                     }
-                } else if (table.getState() != 0 && table.getState() != 4
-                        && table.getState() != 6 && table.getState() == 8) {
+                } else if (table.getState() != PokerTable.STATE_PREGAME && table.getState() != PokerTable.STATE_FLOP
+                        && table.getState() != PokerTable.STATE_TURN && table.getState() == PokerTable.STATE_RIVER) {
                 }
             }
         }
@@ -634,13 +638,13 @@ public class GameTableScreen extends BaseCanvas {
     }
     private void drawStrategy(Graphics graphics) {
         String title = "Gameplay Hint";
-        if (table.getState() == 0) {
+        if (table.getState() == PokerTable.STATE_PREGAME) {
             title = "Pre-Flop Strategy";
-        } else if (table.getState() == 4) {
+        } else if (table.getState() == PokerTable.STATE_FLOP) {
             title = "Flop Strategy";
-        } else if (table.getState() == 6) {
+        } else if (table.getState() == PokerTable.STATE_TURN) {
             title = "Turn Strategy";
-        } else if (table.getState() == 8) {
+        } else if (table.getState() == PokerTable.STATE_RIVER) {
             title = "River Strategy";
         }
         for (int tileX = 0; tileX < screenWidth; tileX +=
@@ -1220,7 +1224,7 @@ public class GameTableScreen extends BaseCanvas {
                 // State 10 is the showdown. Only then are the winner's five cards and hand name
                 // drawn above the cash lines.
                 int nextY;
-                if (table.getState() == 10) {
+                if (table.getState() == PokerTable.STATE_SHOWDOWN) {
                     font.draw(graphics, text, offsetX + panelX
                             + (panelLargeImage.getWidth() - font.stringWidth(text))
                             / 2 + 1, textY + 1);
@@ -1528,16 +1532,16 @@ public class GameTableScreen extends BaseCanvas {
      * next street is dealt.
      */
     private void endBettingRound() {
-        if (table.getState() == 0) {
+        if (table.getState() == PokerTable.STATE_PREGAME) {
             showTutorial(3);
             queueMessage(1);
-        } else if (table.getState() == 4) {
+        } else if (table.getState() == PokerTable.STATE_FLOP) {
             showTutorial(5);
             queueMessage(2);
-        } else if (table.getState() == 6) {
+        } else if (table.getState() == PokerTable.STATE_TURN) {
             showTutorial(6);
             queueMessage(3);
-        } else if (table.getState() == 8) {
+        } else if (table.getState() == PokerTable.STATE_RIVER) {
             showTutorial(7);
             queueMessage(4);
         }
@@ -1574,9 +1578,9 @@ public class GameTableScreen extends BaseCanvas {
                 table.performAction(action);
                 startMessage(8 + table.getCurrentSeat(), describeAction());
             } else { // human player on table
-                if (table.getState() == 0) {
+                if (table.getState() == PokerTable.STATE_PREGAME) {
                     showTutorial(2);
-                } else if (table.getState() == 4) {
+                } else if (table.getState() == PokerTable.STATE_FLOP) {
                     showTutorial(4);
                 }
             }
@@ -1597,7 +1601,7 @@ public class GameTableScreen extends BaseCanvas {
         }
         if (winnerSeat == 0) {
             // State 11 is the fold-out win, so there is no hand to name.
-            if (table.getState() == 11) {
+            if (table.getState() == PokerTable.STATE_SHOWDOWN_SPLIT) {
                 winningsText +=
                         "\n# You win "
                                 + GameAssets.currencySymbol
@@ -1610,7 +1614,7 @@ public class GameTableScreen extends BaseCanvas {
                                 + table.getHandName(0).toLowerCase() + ".";
             }
         } else {
-            if (table.getState() == 11) {
+            if (table.getState() == PokerTable.STATE_SHOWDOWN_SPLIT) {
                 winningsText +=
                         "\n# " + GameState.nameOf(winnerSeat) + " wins "
                                 + GameAssets.currencySymbol
@@ -1957,7 +1961,7 @@ public class GameTableScreen extends BaseCanvas {
                         winningsOpen = false;
                         // A new hand starts only from the ready state (-1) or after a hand ends
                         // (12 and above).
-                        if (table.getState() == -1 || table.getState() >= 12) {
+                        if (table.getState() == -1 || table.getState() >= PokerTable.STATE_SHOWDOWN_COMPLETE) {
                             table.assignBlinds();
                             queueMessage(5);
                             beginHand();
@@ -1979,7 +1983,7 @@ public class GameTableScreen extends BaseCanvas {
                     if (nextMenuIndex == 0) {
                         nextMenuOpen = false;
                         winningsOpen = false;
-                        if (table.getState() == -1 || table.getState() >= 12) {
+                        if (table.getState() == -1 || table.getState() >= PokerTable.STATE_SHOWDOWN_COMPLETE) {
                             table.assignBlinds();
                             queueMessage(5);
                             beginHand();
@@ -1998,13 +2002,14 @@ public class GameTableScreen extends BaseCanvas {
                     // the human's turn. The return keeps the same press from also skipping a
                     // message.
                     if (!gameOver) {
-                        if (table.getState() == -1 || table.getState() >= 12) {
+                        if (table.getState() == -1 || table.getState() >= PokerTable.STATE_SHOWDOWN_COMPLETE) {
                             nextMenuOpen = true;
                             return;
                         } else if (table.getCurrentSeat() == 0
-                                && (table.getState() == 0
-                                        || table.getState() == 4
-                                        || table.getState() == 6 || table.getState() == 8)) {
+                                && (table.getState() == PokerTable.STATE_PREGAME
+                                        || table.getState() == PokerTable.STATE_FLOP
+                                        || table.getState() == PokerTable.STATE_TURN
+                                        || table.getState() == PokerTable.STATE_RIVER)) {
                             hintMenuOpen = true;
                             return;
                         }
@@ -2016,7 +2021,7 @@ public class GameTableScreen extends BaseCanvas {
                     if (messageDuration > 10)
                         messageDuration = 1; // skip to end
                 } else if (table.getCurrentSeat() == 0
-                        && table.getState() < 12 && animMode == 0) {
+                        && table.getState() < PokerTable.STATE_SHOWDOWN_COMPLETE && animMode == 0) {
                     if (gameAction == Canvas.LEFT) {
                         actionIndex--;
                         // Action choices wrap around in both directions.

@@ -25,28 +25,28 @@ public class PokerTable {
   public int actionCount = 0;
 
   /** Pre-game state */
-  private static final int STATE_PREGAME = 0;
+  static final int STATE_PREGAME = 0;
 
   /** Flop state */
-  private static final int STATE_FLOP = 4;
+  static final int STATE_FLOP = 4;
 
   /** Turn state */
-  private static final int STATE_TURN = 6;
+  static final int STATE_TURN = 6;
 
   /** River state */
-  private static final int STATE_RIVER = 8;
+  static final int STATE_RIVER = 8;
 
   /** Showdown state */
-  private static final int STATE_SHOWDOWN = 10;
+  static final int STATE_SHOWDOWN = 10;
 
   /** Showdown where the pot is split among all remaining players */
-  private static final int STATE_SHOWDOWN_SPLIT = 11;
+  static final int STATE_SHOWDOWN_SPLIT = 11;
 
   /** Showdown finished */
-  private static final int STATE_SHOWDOWN_COMPLETE = 12;
+  static final int STATE_SHOWDOWN_COMPLETE = 12;
 
   /** Split showdown finished */
-  private static final int STATE_SHOWDOWN_COMPLETE_SPLIT = 13;
+  static final int STATE_SHOWDOWN_COMPLETE_SPLIT = 13;
 
   /**
     Fold action
