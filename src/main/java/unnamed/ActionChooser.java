@@ -121,10 +121,6 @@ public class ActionChooser {
 		int score = HandEvaluator.evaluateScore(test);
 		//test to see how many cards could improve our score at this point
 		int outs = 0;
-		int removal = 0;
-		Card removeThis = null;
-		int matchesTable = 0;
-		int removeTableMatches = 0;
 		// A fresh deck holds 52 cards, so dealing 52 times visits every card exactly once.
 		for(int index=0;index < 52; index++){
 			boolean removed = false;
@@ -215,7 +211,6 @@ public class ActionChooser {
 	
 	//look at the starting hands table and make a move
 	public static final int chooseMoveByTable(PokerTable theTable){
-		int bid = 0;
 		Hand hand = theTable.getCurrentPlayerHand();
 		// Cards are read from positions 1 and 2 of the current player's hand.
 		Card first = hand.getCard(1);

@@ -300,7 +300,6 @@ public class GameTableScreen extends BaseCanvas {
         }
     }
     private void drawPlayers(Graphics graphics, int offsetX, int offsetY) {
-        Object unused = null;
         for (int seat = 0; seat < table.getPlayerCount(); seat++) {
             if (table.isPlayerDone(seat))
                 continue;
@@ -440,7 +439,6 @@ public class GameTableScreen extends BaseCanvas {
         }
     }
     private void drawCommunityCards(Graphics graphics, int offsetX, int offsetY) {
-        Object unused = null;
         for (int index = 0; index < cardsDealt; index++) {
             Card card = table.getCommunityCard(index);
             // During play, the slot being flipped shows the flip frame. At showdown, board cards
@@ -914,8 +912,8 @@ public class GameTableScreen extends BaseCanvas {
         // A face-down card returns before card is read, so a null card is also allowed when the
         // visible bit is clear.
         if (!visible) {
-            graphics.drawImage(folded ? (GameTableScreen.this.foldedBackImage)
-                    : (GameTableScreen.this.cardBackImage), x, y,
+            graphics.drawImage(folded ? foldedBackImage
+                    : cardBackImage, x, y,
                 Graphics.TOP | Graphics.LEFT);
             return;
         }
@@ -924,16 +922,16 @@ public class GameTableScreen extends BaseCanvas {
         int suit = card.getSuit();
         int rank = card.getRank();
         graphics.drawImage(
-            highlighted ? GameTableScreen.this.cardFrontImage2
-                    : (GameTableScreen.this.cardFrontImage), x, y,
+            highlighted ? cardFrontImage2
+                    : cardFrontImage, x, y,
             Graphics.TOP | Graphics.LEFT);
         graphics.setClip(x + suitX, y + suitY, 14, 14);
         // each suit is one 14px column of the suit strip and one 9px row of the rank strip
         switch (suit) {
             case 0:
                 graphics.drawImage(
-                    highlighted ? (GameTableScreen.this.suitImage2)
-                            : (GameTableScreen.this.suitImage), x + suitX, y
+                    highlighted ? suitImage2
+                            : suitImage, x + suitX, y
                             + suitY, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(x + pad, y + rowY, 9, 9);
                 // Shifting left by rank*9 brings that rank's glyph under the 9x9 clip. Rank 5, for
@@ -943,8 +941,8 @@ public class GameTableScreen extends BaseCanvas {
                 break;
             case 1:
                 graphics.drawImage(
-                    highlighted ? (GameTableScreen.this.suitImage2)
-                            : (GameTableScreen.this.suitImage), x + suitX
+                    highlighted ? suitImage2
+                            : suitImage, x + suitX
                             - 14, y + suitY, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(x + pad, y + rowY, 9, 9);
                 // Suit 1 uses the second 9px row of the rank strip, hence the extra -9.
@@ -953,8 +951,8 @@ public class GameTableScreen extends BaseCanvas {
                 break;
             case 2:
                 graphics.drawImage(
-                    highlighted ? (GameTableScreen.this.suitImage2)
-                            : (GameTableScreen.this.suitImage), x + suitX
+                    highlighted ? suitImage2
+                            : suitImage, x + suitX
                             - 28, y + suitY, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(x + pad, y + rowY, 9, 9);
                 // Suit 2 uses the third row of the rank strip (-18) and the third suit column
@@ -964,8 +962,8 @@ public class GameTableScreen extends BaseCanvas {
                 break;
             case 3:
                 graphics.drawImage(
-                    highlighted ? (GameTableScreen.this.suitImage2)
-                            : (GameTableScreen.this.suitImage), x + suitX
+                    highlighted ? suitImage2
+                            : suitImage, x + suitX
                             - 42, y + suitY, Graphics.TOP | Graphics.LEFT);
                 graphics.setClip(x + pad, y + rowY, 9, 9);
                 // Suit 3 uses the fourth row of the rank strip (-27) and the fourth suit column
@@ -1316,7 +1314,6 @@ public class GameTableScreen extends BaseCanvas {
                         Graphics.TOP | Graphics.LEFT);
                     graphics.setClip(0, 0, getWidth(), getHeight());
                 } else {
-                    GameFont wrapFont = font;
                     // Other medium messages are word-wrapped to the panel width minus 20px and
                     // centred vertically. Each line is drawn once offset 1px to the lower right,
                     // then again in place, for a shadow.

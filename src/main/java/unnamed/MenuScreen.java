@@ -142,11 +142,9 @@ public class MenuScreen extends BaseCanvas
      */
     public void drawScreen(Graphics g, int width, int height)
     {
-        int origin = 0;
-        g.drawImage(GameAssets.backgroundImage, origin, origin, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(GameAssets.backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
         if (state == STATE_MAIN)
         {
-            origin = 0;
             int y = 120;
             if (MoreGamesConfig.moreGamesEnabled)
             {
@@ -209,7 +207,6 @@ public class MenuScreen extends BaseCanvas
         }
         else if (state == STATE_HELP)
         {
-            origin = 0;
             int y = 120;
             for (int item = 0; item < PokerConstants.helpTopics.length; ++item)
             {
@@ -231,7 +228,6 @@ public class MenuScreen extends BaseCanvas
         }
         else if (state == STATE_HELP_TOPIC)
         {
-            origin = 0;
             // The heading sits one thin-font line plus 10 pixels above the list start at y=120.
             // The list then starts exactly at y=120.
             int headingY = 120 - GameAssets.thinFont.getHeight() - 10;
@@ -257,7 +253,6 @@ public class MenuScreen extends BaseCanvas
         }
         else if (state == STATE_HELP_DETAIL)
         {
-            origin = 0;
             int headingY = 120 - GameAssets.thinFont.getHeight() - 10;
             GameAssets.thinFont.drawString(g, heading, (width - GameAssets.thinFont.stringWidth(heading)) / 2, headingY);
             int y = headingY + (GameAssets.thinFont.getHeight() + 10);
@@ -283,7 +278,6 @@ public class MenuScreen extends BaseCanvas
         }
         else if (state == STATE_OPTIONS)
         {
-            origin = 0;
             int y = 100;
             for (int item = 0; item < PokerConstants.settingNames.length; ++item)
             {
