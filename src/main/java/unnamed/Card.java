@@ -39,83 +39,83 @@ public class Card {
             int irank = -1;
             switch(crank)
             {
-            case 65: // 'A'
-            case 97: // 'a'
+            case 'A':
+            case 'a':
                   irank = 12;
                   break;
 
-            case 75: // 'K'
-            case 107: // 'k'
+            case 'K':
+            case 'k':
                   irank = 11;
                   break;
 
-            case 81: // 'Q'
-            case 113: // 'q'
+            case 'Q':
+            case 'q':
                   irank = 10;
                   break;
 
-            case 74: // 'J'
-            case 106: // 'j'
+            case 'J':
+            case 'j':
                   irank = 9;
                   break;
 
-            case 84: // 'T'
-            case 116: // 't'
+            case 'T':
+            case 't':
                   irank = 8;
                   break;
 
-            case 57: // '9'
+            case '9':
                   irank = 7;
                   break;
 
-            case 56: // '8'
+            case '8':
                   irank = 6;
                   break;
 
-            case 55: // '7'
+            case '7':
                   irank = 5;
                   break;
 
-            case 54: // '6'
+            case '6':
                   irank = 4;
                   break;
 
-            case 53: // '5'
+            case '5':
                   irank = 3;
                   break;
 
-            case 52: // '4'
+            case '4':
                   irank = 2;
                   break;
 
-            case 51: // '3'
+            case '3':
                   irank = 1;
                   break;
 
-            case 50: // '2'
+            case '2':
                   irank = 0;
                   break;
             }
             int isuit = -1;
             switch(csuit)
             {
-            case 67: // 'C'
-            case 99: // 'c'
+            case 'C':
+            case 'c':
                   isuit = 0;
                   break;
 
-            case 68: // 'D'
-            case 100: // 'd'
+            case 'D':
+            case 'd':
                   isuit = 1;
                   break;
 
-            case 72: // 'H'
-            case 104: // 'h'
+            case 'H':
+            case 'h':
                   isuit = 2;
                   break;
 
-            case 83: // 'S'
-            case 115: // 's'
+            case 'S':
+            case 's':
                   isuit = 3;
                   break;
             }
@@ -169,7 +169,7 @@ public class Card {
        */
       public String toString()
       {
-            String s = new String();
+            String s = "";
             s += rankChar(getRank());
             switch(getSuit())
             {
@@ -195,62 +195,62 @@ public class Card {
       public static char rankChar(int rank)
       {
             // Any rank outside 0..12 falls through to this default character.
-            int r = 48;
+            char r = '0';
             switch(rank)
             {
             case 0:
-                  r = 50;
+                  r = '2';
                   break;
 
             case 1:
-                  r = 51;
+                  r = '3';
                   break;
 
             case 2:
-                  r = 52;
+                  r = '4';
                   break;
 
             case 3:
-                  r = 53;
+                  r = '5';
                   break;
 
             case 4:
-                  r = 54;
+                  r = '6';
                   break;
 
             case 5:
-                  r = 55;
+                  r = '7';
                   break;
 
             case 6:
-                  r = 56;
+                  r = '8';
                   break;
 
             case 7:
-                  r = 57;
+                  r = '9';
                   break;
 
             case 8:
-                  r = 84;
+                  r = 'T';
                   break;
 
             case 9:
-                  r = 74;
+                  r = 'J';
                   break;
 
             case 10:
-                  r = 81;
+                  r = 'Q';
                   break;
 
             case 11:
-                  r = 75;
+                  r = 'K';
                   break;
 
             case 12:
-                  r = 65;
+                  r = 'A';
                   break;
             }
-            return (char)r;
+            return r;
       }
 
       /**

@@ -43,10 +43,10 @@ public class Deck {
         StringBuffer msg = new StringBuffer();
         msg.append("* ");
         for (int i = 0; i < nextIndex; i++)
-            msg.append(new StringBuffer().append(cards[i].toString()).append(" ").toString());
+            msg.append(cards[i].toString() + " ");
         msg.append("\n* ");
         for (int i = nextIndex; i < 52; i++)
-            msg.append(new StringBuffer().append(cards[i].toString()).append(" ").toString());
+            msg.append(cards[i].toString() + " ");
         return msg.toString();
     }
     private int nextRandom(final int range){

@@ -54,9 +54,9 @@ public class Hand  {
 		return cards;
 	}
     public String toString() {
-        String str = new String();
+        String str = "";
         for (int i = 1; i <= cards[0]; i++) {
-            str = new StringBuffer().append(str).append(" ").append(getCard(i).toString()).toString();
+            str = str + " " + getCard(i).toString();
         }
         return str;
     }

@@ -425,7 +425,7 @@ public class MenuScreen extends BaseCanvas
                     if (textLines.length > 18)
                     {
                         int trackHeight = GameAssets.thinFont.getHeight() * 18;
-                        g.setColor(16777215);
+                        g.setColor(0xffffff);
                         g.fillRect(popupLeft + popupWidth - 12, popupTop + 17 + GameAssets.regularFont.getHeight(), 3, trackHeight);
                         g.setColor(0);
                         g.drawRect(popupLeft + popupWidth - 12, popupTop + 17 + GameAssets.regularFont.getHeight(), 2, trackHeight);

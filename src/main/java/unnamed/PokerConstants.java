@@ -3,8 +3,8 @@ package unnamed;
 public class PokerConstants {
     public static final String[] gameMenuItems = {"Place Bet", "Remove Bet", "Roll Dice (*)", "Bet Info", "Winnings", "Getting Started", "Main Menu", "Bet Amount (#)"};
     public static final String[] mainMenuItems = new String[]{"New Game", "Resume Game", "Settings", "Help & Rules", "About", "Exit"};
-    public static final String aboutText = new StringBuffer().append("How2Play\n").append("Texas Hold Em'\n\n").append("Example Games Ltd.\n").append("Version ").append(AppConfig.version).append("\n\n")
-            .append("For more information visit www.example-games.example or contact us on support@example-games.example").toString();
+    public static final String aboutText = "How2Play\n" + "Texas Hold Em'\n\n" + "Example Games Ltd.\n" + "Version " + AppConfig.version + "\n\n"
+            + "For more information visit www.example-games.example or contact us on support@example-games.example";
 
     public static final String[] mainMenuWithMore = new String[]{"New Game", "Resume Game", "Settings", "Play More Games", "Help & Rules", "About", "Exit"};
 

@@ -43,10 +43,10 @@ public class Pot {
         return pot;
     }
     public String toString() {
-        String str = new StringBuffer().append("Pot $").append(pot).append(" Players: ").toString();
+        String str = "Pot $" + pot + " Players: ";
         for (int i = 0; i < playerIn.length; i++) {
             if (playerIn[i]) {
-                str = new StringBuffer().append(str).append(i).append(",").toString();
+                str = str + i + ",";
             }
         }
         return str;
