@@ -1234,7 +1234,7 @@ public class GameTableScreen extends BaseCanvas {
                             offsetX + panelX + (panelLargeImage.getWidth() - 110)
                                     / 2;
                     // hand.getCard is 1-based here, so indexes 1 to 5 are read.
-                    Hand hand = table.getPlayerHand(winnerSeat);
+                    Hand hand = table.getPlayerBestHand(winnerSeat);
                     for (int index = 0; index < 5; index++) {
                         drawCard(graphics, hand.getCard(index + 1), cardX + index
                                 * 22, handY, 1);

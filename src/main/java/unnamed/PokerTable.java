@@ -1171,7 +1171,7 @@ public class PokerTable {
    * @param playerPos - Player in question (seat index)
    * @return true if the player can still act and no other player can.
   */
-  public boolean isOnlyUnfoldedPlayer(int playerPos) {
+  public boolean isOnlyPlayerWhoCanAct(int playerPos) {
     if (players[playerPos].isFolded() ||
       players[playerPos].isAllIn() ||
       players[playerPos].isBusted()) {
@@ -1426,7 +1426,7 @@ public class PokerTable {
     }
 
     //If there's only one player left who can act, don't fold
-    if (isOnlyUnfoldedPlayer(currentPlayer)) {
+    if (isOnlyPlayerWhoCanAct(currentPlayer)) {
       // Check, call and fold return their flag values (0x0001, 0x0002), which equal the ids 1 and
       // 2 used by performAction. Other actions return the id directly.
       if (canDo(PokerTable.ACTION_CHECK))
@@ -1590,7 +1590,7 @@ public class PokerTable {
     return players[playerPos].getLastAction();
   }
 
-  public Hand getPlayerHand(int playerPos) {
+  public Hand getPlayerBestHand(int playerPos) {
     return players[playerPos].getBestHand();
   }
 

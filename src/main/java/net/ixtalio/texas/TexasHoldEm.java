@@ -22,7 +22,7 @@ public class TexasHoldEm extends MIDlet implements Runnable, Callback {
     /* constants for different screens */
     private static final int SCREEN_INTRO = 9;
     private static final int SCREEN_MAIN = 0;
-    private static final int SCREEN_INGAME = 1;
+    private static final int SCREEN_MENU_FROM_TABLE = 1;
     private static final int SCREEN_NEWGAME = 4;
     private static final int SCREEN_CONTINUE = 5;
     
@@ -85,7 +85,7 @@ public class TexasHoldEm extends MIDlet implements Runnable, Callback {
             GameAssets.loadGameAssets();
             menuScreen.loadImages();
             display.setCurrent(menuScreen);
-        } else if (screenId == SCREEN_INGAME) {
+        } else if (screenId == SCREEN_MENU_FROM_TABLE) {
         	// Table images are released and the collector is run before the menu assets load, so
         	// both sets are not held in memory at once.
         	tableScreen.release();
@@ -131,7 +131,7 @@ public class TexasHoldEm extends MIDlet implements Runnable, Callback {
     }
     
     public void returnToMenu() {
-    	showScreen(SCREEN_INGAME);
+    	showScreen(SCREEN_MENU_FROM_TABLE);
     }
 
     public void showExitAd() {
