@@ -154,7 +154,7 @@ public class GameTableScreen extends BaseCanvas {
         foldedBackImage = GameAssets.loadTexasImage("/cards/back_folded.png");
         cardFrontImage = GameAssets.loadTexasImage("/cards/front.png");
         cardFrontImage2 = GameAssets.loadTexasImage("/cards/front2.png");
-        // The four-colour deck setting swaps in coloured rank and suit strips. The strip layout must match
+        // The four-colour setting swaps in coloured rank and suit strips. The strip layout must match
         // the plain strips, because drawCard indexes them the same way.
         if (GameAssets.fourColourDeck) {
             numberImage = GameAssets.loadTexasImage("/cards/nums_coloured.png");

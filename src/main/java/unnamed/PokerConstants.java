@@ -3,7 +3,7 @@ package unnamed;
 public class PokerConstants {
     public static final String[] gameMenuItems = {"Place Bet", "Remove Bet", "Roll Dice (*)", "Bet Info", "Winnings", "Getting Started", "Main Menu", "Bet Amount (#)"};
     public static final String[] mainMenuItems = new String[]{"New Game", "Resume Game", "Settings", "Help & Rules", "About", "Exit"};
-    public static final String aboutText = "How2Play\n" + "Texas Hold Em'\n\n" + "Example Games Ltd.\n" + "Version " + AppConfig.version + "\n\n"
+    public static final String aboutText = "How2Play\nTexas Hold Em'\n\nExample Games Ltd.\nVersion " + AppConfig.version + "\n\n"
             + "For more information visit www.example-games.example or contact us on support@example-games.example";
 
     public static final String[] mainMenuWithMore = new String[]{"New Game", "Resume Game", "Settings", "Play More Games", "Help & Rules", "About", "Exit"};
